@@ -1,0 +1,42 @@
+package adapters;
+
+import android.view.ViewGroup;
+
+import androidx.paging.LoadState;
+import androidx.paging.LoadStateAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Footer showing paging load progress and errors. Every row it creates shares one retry action.
+ */
+public final class LoadStateFooterAdapter extends LoadStateAdapter {
+
+    private final Function0 retryAction;
+
+    public LoadStateFooterAdapter(Function0 retry) {
+        Intrinsics.checkNotNullParameter(retry, "retry");
+        retryAction = retry;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, LoadState loadState) {
+        bindLoadState((LoadStateViewHolder) holder, loadState);
+    }
+
+    public void bindLoadState(LoadStateViewHolder holder, LoadState loadState) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(loadState, "loadState");
+        holder.showState(loadState);
+    }
+
+    @Override
+    public LoadStateViewHolder onCreateViewHolder(ViewGroup parent, LoadState loadState) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(loadState, "loadState");
+        // The load state given at creation is not used here. showState applies the state on bind.
+        return new LoadStateViewHolder(parent, retryAction);
+    }
+}

@@ -1,0 +1,203 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.fenravex.dzads.R;
+import com.fenravex.dzads.data.AdItem;
+
+import java.text.Format;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import utils.DateFormatter;
+
+/**
+ * Shows wish rows (AdItem) in a plain RecyclerView. The whole list is replaced through setWishes,
+ * and every row is rebound after each change.
+ */
+public final class WishesAdapter extends RecyclerView.Adapter {
+
+    private final Context context;
+    private List wishes;
+    private final Function1 clickListener;
+
+    /**
+     * The wish list starts empty, so getItemCount is 0 until setWishes is called.
+     */
+    public WishesAdapter(Context context, Function1 itemClickListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
+        this.context = context;
+        clickListener = itemClickListener;
+        wishes = new ArrayList();
+    }
+
+    /**
+     * Passes the AdItem at the position captured when the row was bound to the click listener.
+     */
+    private static final void handleClick(WishesAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        adapter.clickListener.invoke(adapter.wishes.get(position));
+    }
+
+    /**
+     * Fills one row. Every field is read from the AdItem at this position.
+     */
+    public void bindWish(WishViewHolder viewHolder, int position) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        viewHolder.getTitleView().setText(((AdItem) this.wishes.get(position)).getTitle());
+        viewHolder.getDescriptionView().setText(((AdItem) this.wishes.get(position)).getDescription());
+        // The condition is shown after a fixed ": " prefix, e.g. "new" becomes ": new".
+        viewHolder.getConditionView().setText(": " + ((AdItem) this.wishes.get(position)).getCondition());
+
+        TextView tvPrice = viewHolder.getPriceView();
+        // The currency format follows the device's default locale.
+        Format currencyInstance = NumberFormat.getCurrencyInstance();
+        String price = ((AdItem) this.wishes.get(position)).getPrice();
+        // The price arrives as a string and must parse as a double. "1500" becomes 1500.0 and is
+        // then formatted with the locale's currency symbol and separators. A non-numeric string
+        // throws NumberFormatException here.
+        tvPrice.setText(currencyInstance.format(price != null ? Double.valueOf(Double.parseDouble(price)) : null));
+
+        viewHolder.getViewsView().setText(String.valueOf(((AdItem) this.wishes.get(position)).getViews()));
+        // created_at is stored in seconds
+        if (((AdItem) this.wishes.get(position)).getCreated_at() > 0L) {
+            // Seconds times 1000 gives the milliseconds passed to the formatter, e.g. 60 becomes
+            // 60000.
+            viewHolder.getDateView().setText(DateFormatter.Companion.formatDate(Long.valueOf(((AdItem) this.wishes.get(position)).getCreated_at() * 1000)));
+        } else {
+            // Zero or negative timestamps show the no_date text instead of a date.
+            viewHolder.getDateView().setText(this.context.getString(R.string.no_date));
+        }
+
+        // The image URL is pics_url with the picture name appended. A null picture appends the
+        // text "null".
+        ImageView imageView = viewHolder.getPicView();
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+                .load(this.context.getString(R.string.pics_url) + ((AdItem) this.wishes.get(position)).getPicture()).f0(R.drawable.img_no_pic))
+                .k(R.drawable.img_no_pic)).into(imageView);
+        // The listener is set on every bind, replacing the one left by the row's previous item.
+        viewHolder.getContainerView().setOnClickListener(view -> {
+            WishesAdapter.handleClick(WishesAdapter.this, position, view);
+        });
+    }
+
+    @Override
+    public WishViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wishes_item_layout, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new WishViewHolder(view);
+    }
+
+    public final void setWishes(List wishesList) {
+        Intrinsics.checkNotNullParameter(wishesList, "wishesList");
+        // Copies the list, so later changes to the caller's list do not reach the adapter.
+        this.wishes = CollectionsKt.toMutableList((Collection) wishesList);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.wishes.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindWish((WishViewHolder) holder, position);
+    }
+
+    /**
+     * Looks up each row view once, when the holder is created, so binding does no view lookups.
+     */
+    public static final class WishViewHolder extends RecyclerView.ViewHolder {
+        private TextView conditionView;
+        private ConstraintLayout containerView;
+        private TextView dateView;
+        private TextView descriptionView;
+        private ImageView picView;
+        private TextView priceView;
+        private TextView titleView;
+        private TextView viewsView;
+
+        public WishViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+            View viewFindViewById = view.findViewById(R.id.tvWishName);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.tvWishName)");
+            this.titleView = (TextView) viewFindViewById;
+            View viewFindViewById2 = view.findViewById(R.id.tvWishDesc);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.tvWishDesc)");
+            this.descriptionView = (TextView) viewFindViewById2;
+            View viewFindViewById3 = view.findViewById(R.id.tvWishPrice);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "view.findViewById(R.id.tvWishPrice)");
+            this.priceView = (TextView) viewFindViewById3;
+            View viewFindViewById4 = view.findViewById(R.id.tvAdViews);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "view.findViewById(R.id.tvAdViews)");
+            this.viewsView = (TextView) viewFindViewById4;
+            View viewFindViewById5 = view.findViewById(R.id.tvAdCondition);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "view.findViewById(R.id.tvAdCondition)");
+            this.conditionView = (TextView) viewFindViewById5;
+            View viewFindViewById6 = view.findViewById(R.id.wishAddDate);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "view.findViewById(R.id.wishAddDate)");
+            this.dateView = (TextView) viewFindViewById6;
+            View viewFindViewById7 = view.findViewById(R.id.tvWishPrice);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "view.findViewById(R.id.tvWishPrice)");
+            this.priceView = (TextView) viewFindViewById7;
+            View viewFindViewById8 = view.findViewById(R.id.ivWishAdPic);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "view.findViewById(R.id.ivWishAdPic)");
+            this.picView = (ImageView) viewFindViewById8;
+            View viewFindViewById9 = view.findViewById(R.id.clWishItemContainer);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "view.findViewById(R.id.clWishItemContainer)");
+            this.containerView = (ConstraintLayout) viewFindViewById9;
+        }
+
+        public final TextView getConditionView() {
+            return this.conditionView;
+        }
+
+        public final ConstraintLayout getContainerView() {
+            return this.containerView;
+        }
+
+        public final TextView getDateView() {
+            return this.dateView;
+        }
+
+        public final TextView getDescriptionView() {
+            return this.descriptionView;
+        }
+
+        public final ImageView getPicView() {
+            return this.picView;
+        }
+
+        public final TextView getPriceView() {
+            return this.priceView;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        public final TextView getViewsView() {
+            return this.viewsView;
+        }
+    }
+}

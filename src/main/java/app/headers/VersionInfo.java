@@ -1,0 +1,12 @@
+package app.headers;
+
+public abstract class VersionInfo {
+    public static String getVersion() {
+        // Returns null if the referenced class is absent at runtime, so callers must handle null.
+        try {
+            return va.e_2.t.toString();
+        } catch (NoClassDefFoundError ignore) {
+            return null;
+        }
+    }
+}

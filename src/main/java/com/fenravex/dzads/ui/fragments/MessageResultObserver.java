@@ -1,0 +1,37 @@
+package com.fenravex.dzads.ui.fragments;
+
+import android.widget.Toast;
+
+import com.fenravex.dzads.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Toasts success only for the exact string "success". Any other string toasts failure, and a null
+ * result throws on equals.
+ */
+final class MessageResultObserver extends Lambda implements Function1 {
+    final StoreDetailsFragment fragment;
+
+    public final void onResult(String result) {
+        if (result.equals("success")) {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        onResult((String) p1);
+        return Unit.INSTANCE;
+    }
+
+    MessageResultObserver(StoreDetailsFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenravex.dzads.ui.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenravex.dzads.R;
+
+import java.util.List;
+
+import adapters.MyMessagesAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ignores null lists. A non-empty list replaces the messages in the shared adapter. An empty list
+ * shows the no_messages text and leaves the adapter's content untouched.
+ */
+final class MessagesListObserver extends Lambda implements Function1 {
+    final TextView noMessagesText;
+    final StoreDetailsFragment fragment;
+
+    public final void onMessagesChanged(List messages) {
+        if (messages != null) {
+            TextView noMessagesView = noMessagesText;
+            StoreDetailsFragment storeFragment = fragment;
+            if (!messages.isEmpty()) {
+                noMessagesView.setVisibility(View.GONE);
+                MyMessagesAdapter messagesAdapter = StoreDetailsFragment.getMyMessagesAdapter(storeFragment);
+
+                messagesAdapter.setMessages(messages);
+            } else {
+                noMessagesView.setText(storeFragment.getString(R.string.no_messages));
+                noMessagesView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        onMessagesChanged((List) p1);
+        return Unit.INSTANCE;
+    }
+
+    MessagesListObserver(TextView noMessagesText, StoreDetailsFragment fragment) {
+        super(1);
+        this.noMessagesText = noMessagesText;
+        this.fragment = fragment;
+    }
+}

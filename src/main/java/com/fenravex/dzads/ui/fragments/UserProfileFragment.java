@@ -1,0 +1,545 @@
+package com.fenravex.dzads.ui.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenravex.dzads.LoginActivity;
+import com.fenravex.dzads.data.repositories.ProfileRepository;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.ui.binding.UserProfileFragmentBinding;
+import app.viewmodels.ProfileViewModel;
+import app.viewmodels.ProfileViewModelFactory;
+
+import f.b_2;
+
+import fb.l_2;
+
+import gb.n_2;
+import gb.w_2;
+
+import gc.c0_2;
+import gc.x_2;
+import gc.y_2;
+
+import java.io.File;
+
+import nb.g_2;
+
+import utils.DateFormatter;
+import utils.FilePathResolver;
+import utils.TokenManager;
+
+import va.s_2;
+
+public final class UserProfileFragment extends Fragment {
+
+    private final String tag = "UserProfileFragment";
+    private UserProfileFragmentBinding binding;
+    private ProfileViewModel profileViewModel;
+    private TokenManager tokenManager;
+    private ApiService apiServiceWithAuth;
+    private final ActivityResultLauncher<String> imagePicker;
+    private Uri pictureUri;
+    private SharedPreferences preferences;
+    private long birthDate;
+
+    public UserProfileFragment() {
+        super(com.fenravex.dzads.R.layout.user_profile_fragment_layout);
+        // AndroidX requires registerForActivityResult before the fragment is created. The
+        // constructor is the earliest point, so the launcher is ready by the time the avatar
+        // button can be pressed.
+        imagePicker = registerForActivityResult(
+                new b_2(),
+                uri -> {
+                    // A null result leaves pictureUri and the avatar as they were and sends no
+                    // upload.
+                    if (uri != null) {
+                        pictureUri = uri;
+                        // The picked image is shown at once, before the upload result is known. A
+                        // failed upload keeps this preview and shows only the failure toast.
+                        binding.userAvatar.setImageURI(uri);
+                        updateUserAvatar(buildImagePart("picture", uri));
+                    }
+                });
+    }
+
+    private void loadUserDetails() {
+        try {
+
+            // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
+            // This is why the method is called from onViewCreated and not earlier.
+            profileViewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
+                binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+            });
+
+            profileViewModel.getUserDetails().observe(getViewLifecycleOwner(), userDetails -> {
+
+                if (userDetails != null) {
+
+                    Log.d(tag, "loadUserDetails: " + userDetails);
+
+                    EditText nameEt = binding.nameLayout.getEditText();
+                    if (nameEt != null) {
+                        nameEt.setText(userDetails.getName());
+                    }
+                    EditText lastNameEt = binding.lastNameLayout.getEditText();
+                    if (lastNameEt != null) {
+                        lastNameEt.setText(userDetails.getLastName());
+                    }
+                    EditText emailEt = binding.emailLayout.getEditText();
+                    if (emailEt != null) {
+                        emailEt.setText(userDetails.getEmail());
+                    }
+
+                    // birthDate is overwritten only when the server sends a value. Otherwise it
+                    // keeps its earlier value, 0 at first, and saving stays blocked at 414.
+                    if (userDetails.getBirth_date() != null) {
+                        birthDate = userDetails.getBirth_date();
+                        // The server gives the birth date in seconds and the formatter takes
+                        // milliseconds, so 1000 s becomes 1000000 ms.
+                        String dateStr = DateFormatter.instance.format((long) (userDetails.getBirth_date() * 1000));
+                        EditText birthdayEt = binding.birthdayLayout.getEditText();
+                        if (birthdayEt != null) {
+                            birthdayEt.setText(dateStr);
+                        }
+                    }
+
+                    EditText bioEt = binding.bioLayout.getEditText();
+                    if (bioEt != null) {
+                        bioEt.setText(userDetails.getBio());
+                    }
+
+                    String userPic = userDetails.getUserPic();
+                    // Without a picture name from the server, the layout's default avatar stays.
+                    if (userPic != null && !g_2.p(userPic)) {
+                        RequestBuilder<?> builder = Glide.with(requireContext())
+                                .load(getString(com.fenravex.dzads.R.string.pics_url) + userDetails.getUserPic())
+                                .i(f2.a_2.a)
+                                .g0(getResources().getDrawable(com.fenravex.dzads.R.drawable.ic_profile, null))
+                                .e();
+                        builder.into(binding.userAvatar);
+                    }
+                }
+            });
+
+            // The load starts only after both observers are attached.
+            profileViewModel.loadUserDetails();
+
+        } catch (Exception e) {
+            Log.e(tag, "loadUserDetails: " + e.getMessage(), e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resolves the content Uri to a file path and wraps that file in an upload part. The part
+     * carries the given key and the file's own name.
+     */
+    @NonNull
+    private y_2.c_2 buildImagePart(@NonNull String key, @NonNull Uri uri) {
+        String path = FilePathResolver.INSTANCE.resolve(requireContext(), uri);
+        assert path != null;
+        File file = new File(path);
+        c0_2 body = c0_2.a.d(file, x_2.g.b("image/*"));
+        return y_2.c_2.c.b(key, file.getName(), body);
+    }
+
+    private static void showDatePicker(UserProfileFragment fragment, String title, final l_2 callback) {
+        fragment.buildDatePicker(title, callback);
+    }
+
+    private void buildDatePicker(String title, final l_2 callback) {
+        // DateValidatorPointBackward.now() allows only today and earlier days, so a birth date
+        // cannot lie in the future.
+        CalendarConstraints constraints = new CalendarConstraints.Builder()
+                .setValidator(DateValidatorPointBackward.now())
+                .build();
+        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
+                .setTitleText(title)
+                .setSelection(MaterialDatePicker.F2())
+                .f(1)
+                .setCalendarConstraints(constraints)
+                .build();
+        picker.show(t(), "ProfileDatePicker");
+        // The callback runs only on the positive button, with the selection in milliseconds.
+        picker.addOnPositiveButtonClickListener(selection -> callback.f(selection));
+    }
+
+    /**
+     * Checks a field only when it loses focus. An empty field shows the required message both as
+     * the error and as the helper text, and filling it clears both.
+     */
+    private void attachFocusValidation(@NonNull EditText et, @NonNull TextInputLayout layout) {
+        et.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
+                Editable text = et.getText();
+                if (text != null && !g_2.p(text)) {
+                    et.setError(null);
+                    layout.setHelperText(null);
+                } else {
+                    et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+                    layout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = UserProfileFragmentBinding.inflate(inflater, container, false);
+
+        // The same "prefs" file holds the token state read by TokenManager and the USER_NAME,
+        // USER_BIO and USER_BIRTHDAY values written after a save.
+        preferences = requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        tokenManager = TokenManager.getInstance(preferences);
+        apiServiceWithAuth = ApiClient.createServiceWithAuth(ApiService.class, tokenManager);
+
+        ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
+        ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
+        // ViewModelProvider returns the existing instance for this fragment and class. The factory
+        // is used only when none exists yet.
+        profileViewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        loadUserDetails();
+
+        // Attach validation + listeners
+        EditText editText = binding.nameLayout.getEditText();
+        if (editText != null) {
+            EditText nameEt = editText;
+            TextInputLayout nameLayout = binding.nameLayout;
+            attachFocusValidation(nameEt, nameLayout);
+        }
+
+        EditText editText1 = binding.lastNameLayout.getEditText();
+        if (editText1 != null) {
+            EditText lastEt = editText1;
+            TextInputLayout lastLayout = binding.lastNameLayout;
+            attachFocusValidation(lastEt, lastLayout);
+        }
+
+        EditText editText2 = binding.bioLayout.getEditText();
+        if (editText2 != null) {
+            EditText bioEt = editText2;
+            TextInputLayout bioLayout = binding.bioLayout;
+            attachFocusValidation(bioEt, bioLayout);
+        }
+
+        EditText editText3 = binding.emailLayout.getEditText();
+        if (editText3 != null) {
+            EditText emailEt = editText3;
+            TextInputLayout emailLayout = binding.emailLayout;
+            attachFocusValidation(emailEt, emailLayout);
+        }
+
+        View birthdayEdit = binding.birthdayLayout.getEditText();
+        if (birthdayEdit != null) {
+            birthdayEdit.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    Integer action = event != null ? event.getAction() : null;
+                    // Action 0 is ACTION_DOWN, so one touch opens one picker and the move or up
+                    // events of the same touch do not.
+                    if (action != null && action == 0) {
+                        showDatePicker(UserProfileFragment.this,
+                                getString(com.fenravex.dzads.R.string.select_date), new l_2() {
+                                    @Override
+                                    public Object f(Object p1) {
+                                        long selection = ((Long) p1).longValue();
+                                        // the picker returns milliseconds, the birth date is kept in seconds
+                                        birthDate = selection / 1000;
+                                        // update text
+                                        EditText tv = binding.birthdayLayout.getEditText();
+                                        if (tv != null) {
+                                            tv.setText(DateFormatter.instance.format(selection));
+                                        }
+                                        return s_2.a;
+                                    }
+                                });
+                    }
+                    // The event is passed on to the field's own handling so it still reacts to
+                    // touch. With no view, the event is consumed.
+                    return v != null ? v.onTouchEvent(event) : true;
+                }
+            });
+        }
+
+        binding.closeButton.setOnClickListener(v -> {
+            androidx.navigation.fragment.a_2.a(UserProfileFragment.this).U();
+        });
+
+        binding.doneButton.setOnClickListener(v -> {
+            updateUserDetails();
+        });
+
+        binding.changeAvatarButton.setOnClickListener(v -> {
+            imagePicker.launch("image/*");
+        });
+
+        binding.changePasswordButton.setOnClickListener(v -> {
+            showChangePasswordDialog();
+        });
+    }
+
+    private void showChangePasswordDialog() {
+        try {
+            // A logged-out user gets a toast and the login screen, and no dialog opens.
+            if (tokenManager.isLoggedIn()) {
+                BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
+                dialog.getBehavior().W0(3);
+
+                View content = getLayoutInflater().inflate(com.fenravex.dzads.R.layout.change_password_layout, null);
+
+                Button btnSetNewPsw = content.findViewById(com.fenravex.dzads.R.id.btnSetNewPsw);
+                TextInputLayout etCurrentPsw = content.findViewById(com.fenravex.dzads.R.id.itCurrentPsw);
+                TextInputLayout etNewPsw = content.findViewById(com.fenravex.dzads.R.id.itNewPsw);
+                TextInputLayout itNewPswConf = content.findViewById(com.fenravex.dzads.R.id.itNewPswConf);
+                ProgressBar progressBar = content.findViewById(com.fenravex.dzads.R.id.progressBar);
+
+                EditText editText = etCurrentPsw.getEditText();
+                if (editText != null)
+                    attachFocusValidation(editText,
+                            etCurrentPsw);
+                EditText editText1 = etNewPsw.getEditText();
+                if (editText1 != null)
+                    attachFocusValidation(editText1,
+                            etNewPsw);
+                EditText editText2 = itNewPswConf.getEditText();
+                if (editText2 != null)
+                    attachFocusValidation(editText2,
+                            itNewPswConf);
+
+                if (btnSetNewPsw != null) {
+                    btnSetNewPsw.setOnClickListener(v -> {
+                        Toast.makeText(requireContext(), "change password", Toast.LENGTH_LONG).show();
+                        String currentPsw = String.valueOf(etCurrentPsw.getEditText() != null ? etCurrentPsw.getEditText().getText() : null);
+                        String newPsw = String.valueOf(etNewPsw.getEditText() != null ? etNewPsw.getEditText().getText() : null);
+                        String pswConf = String.valueOf(itNewPswConf.getEditText() != null ? itNewPswConf.getEditText().getText() : null);
+
+                        // The request goes out only when all three fields hold text. Otherwise
+                        // nothing happens beyond the toast above and the focus errors.
+                        if (newPsw.length() > 0 && currentPsw.length() > 0 && pswConf.length() > 0) {
+                            updatePassword(dialog, progressBar, currentPsw,
+                                    newPsw, pswConf);
+                        }
+                    });
+                }
+
+                dialog.setContentView(content);
+                dialog.show();
+            } else {
+                Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.login_required), Toast.LENGTH_SHORT).show();
+                requireContext().startActivity(new Intent(requireContext(), LoginActivity.class));
+            }
+        } catch (Exception e) {
+            Log.e(tag, "setupBtnChangePassword: " + e.getMessage(), e);
+            e.printStackTrace();
+        }
+    }
+
+    private void updatePassword(
+            final BottomSheetDialog dialog,
+            final ProgressBar progressBar,
+            String currentPsw,
+            String newPsw,
+            String pswConf) {
+
+        // When this check fails, nothing is sent and no message is shown.
+        if (n_2.a(newPsw, pswConf)) {
+            ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
+            ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
+            // Here the provider returns the same instance as at 203, so loading and status are
+            // shared with the rest of the screen.
+            ProfileViewModel viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+
+            viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
+                progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+            });
+
+            viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+                // The dialog is dismissed only on the status matched here. Any other status shows
+                // the failure toast and leaves the dialog open for another try.
+                if (g_2.E(status, "success", false, 2, null)) {
+                    Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_psw_success), Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
+                }
+                Log.d(tag, "updatePassword: " + status);
+            });
+
+            viewModel.updatePassword(currentPsw, newPsw, pswConf);
+        }
+    }
+
+    private void updateUserAvatar(@NonNull y_2.c_2 picPart) {
+        try {
+            if (tokenManager.isLoggedIn()) {
+                ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
+                ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
+                ProfileViewModel viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+
+                viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+                    // A null status counts as a failure.
+                    if (status != null && g_2.E(status, "success", false, 2, null)) {
+                        Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+                viewModel.updateAvatar(picPart);
+            } else {
+                Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.login_required), Toast.LENGTH_SHORT).show();
+                requireContext().startActivity(new Intent(requireContext(), LoginActivity.class));
+            }
+        } catch (Exception e) {
+            Log.e(tag, "updateUserAvatar: " + e.getMessage(), e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the form, marks the empty fields, and sends the update only when the checks at 414
+     * pass.
+     */
+    private void updateUserDetails() {
+        try {
+            ProfileRepository repository = new ProfileRepository((ApiService) apiServiceWithAuth);
+            ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
+            ProfileViewModel viewModel = (ProfileViewModel) new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+
+            w_2 nameRef = new w_2();
+            nameRef.o = String
+                    .valueOf(binding.nameLayout.getEditText() != null ? binding.nameLayout.getEditText().getText() : null);
+            String lastNameStr = String
+                    .valueOf(binding.lastNameLayout.getEditText() != null ? binding.lastNameLayout.getEditText().getText() : null);
+            w_2 bioRef = new w_2();
+            bioRef.o = String
+                    .valueOf(binding.bioLayout.getEditText() != null ? binding.bioLayout.getEditText().getText() : null);
+            UserProfileFragment.this.validateFields((String) nameRef.o, lastNameStr, (String) bioRef.o, UserProfileFragment.this.birthDate);
+
+            // Sending needs a name, a bio and a birth date above 0. A birthDate of 0 or less
+            // counts as unset. The last name is marked at 456 when empty, but it does not block
+            // sending.
+            if (!g_2.p((CharSequence) nameRef.o) && !g_2.p((CharSequence) bioRef.o) && UserProfileFragment.this.birthDate > 0) {
+                // The request starts before the observers below are attached. LiveData still hands
+                // them its latest value once they attach.
+                viewModel.updateUserDetails((String) nameRef.o, lastNameStr,
+                        UserProfileFragment.this.birthDate,
+                        (String) bioRef.o);
+
+                viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
+                    UserProfileFragment.this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+                });
+
+                viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+                    if (status != null && g_2.E(status, "success", false, 2, null)) {
+                        Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.save_user_details_success), Snackbar.LENGTH_SHORT).show();
+                        // Cached values change only after a confirmed success, so a failed save
+                        // leaves the old cache in place. Each key is written with its own apply().
+                        if (UserProfileFragment.this.preferences != null)
+                            UserProfileFragment.this.preferences.edit().putString("USER_NAME", (String) nameRef.o).apply();
+                        if (UserProfileFragment.this.preferences != null)
+                            UserProfileFragment.this.preferences.edit().putString("USER_BIO", (String) bioRef.o).apply();
+                        if (UserProfileFragment.this.preferences != null)
+                            UserProfileFragment.this.preferences.edit().putLong("USER_BIRTHDAY", UserProfileFragment.this.birthDate).apply();
+                    } else if (status != null && g_2.E(status, "failed", false, 2, null)) {
+                        Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_SHORT).show();
+                    }
+                });
+            } else {
+                Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.check_required_fields), Snackbar.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // Retry runs the whole method again, re-reading all fields.
+            Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_LONG)
+                    .setAction(getString(com.fenravex.dzads.R.string.retry), v -> UserProfileFragment.this.updateUserDetails())
+                    .show();
+            Log.e(tag, "updateUserDetails: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Only marks empty fields and decides nothing about sending. The bio gets the field error
+     * alone, without helper text. The birthday is judged by the text shown in its field, not by
+     * the birthday argument.
+     */
+    private void validateFields(String name, String lastName, String bio, long birthday) {
+        if (g_2.p(name)) {
+            EditText et = binding.nameLayout.getEditText();
+            if (et != null)
+                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+            binding.nameLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.nameLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+        }
+
+        if (g_2.p(lastName)) {
+            binding.lastNameLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.lastNameLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            EditText et = binding.lastNameLayout.getEditText();
+            if (et != null)
+                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+        }
+
+        if (g_2.p(bio)) {
+            EditText et = binding.bioLayout.getEditText();
+            if (et != null)
+                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+        }
+
+        if (g_2.p(String.valueOf(binding.birthdayLayout.getEditText() != null ? binding.birthdayLayout.getEditText().getText() : null))) {
+            EditText et = binding.birthdayLayout.getEditText();
+            if (et != null) {
+                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+            }
+            binding.birthdayLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            binding.birthdayLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(@NonNull ContextMenu menu,
+                                    @NonNull View v,
+                                    ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+    }
+}
