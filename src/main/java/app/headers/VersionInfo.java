@@ -4,7 +4,7 @@ public abstract class VersionInfo {
     public static String getVersion() {
         // Returns null if the referenced class is absent at runtime, so callers must handle null.
         try {
-            return va.e_2.t.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ignore) {
             return null;
         }
