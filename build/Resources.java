@@ -1,6 +1,6 @@
 // Build step (run by exec-maven-plugin): puts the AARs' classes on the class paths, merges the app's and the
 // libraries' resources with Debian's aapt into target/resources.ap_, and writes R for the app and each library.
-// Args: basedir, main AAR list, test AAR list, android-all jar.
+// Args: basedir, main AAR list, test AAR list (both in the build directory), android-all jar.
 import java.io.*;
 import java.lang.reflect.*;
 import java.net.*;
@@ -16,7 +16,7 @@ public class Resources {
 
     public static void main(String[] a) throws Exception {
         base = Paths.get(a[0]);
-        target = base.resolve("target");
+        target = Paths.get(a[1]).getParent();
         List<String> main = list(a[1]), test = new ArrayList<>(list(a[2]));
         test.removeAll(main);
         Map<String, Path> libs = new LinkedHashMap<>();
