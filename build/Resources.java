@@ -17,6 +17,7 @@ public class Resources {
     public static void main(String[] a) throws Exception {
         base = Paths.get(a[0]);
         target = Paths.get(a[1]).getParent();
+        delete(target.resolve("src-main")); // copied afresh next, so no deleted source lingers
         List<String> main = list(a[1]), test = new ArrayList<>(list(a[2]));
         test.removeAll(main);
         Map<String, Path> libs = new LinkedHashMap<>();
@@ -120,7 +121,7 @@ public class Resources {
     /** The app's res, with each navigation graph staged as an xml resource and a navigation alias to it. */
     static Path stageApp() throws IOException {
         Path src = base.resolve("src/main/res"), out = target.resolve("res-app");
-        if (Files.exists(out)) try (Stream<Path> w = Files.walk(out)) { w.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+        delete(out);
         StringBuilder alias = new StringBuilder();
         try (Stream<Path> w = Files.walk(src)) {
             for (Path p : w.filter(Files::isRegularFile).collect(Collectors.toList())) {
@@ -139,6 +140,10 @@ public class Resources {
             Files.writeString(out.resolve("values/navigation_alias.xml"), "<resources>\n" + alias + "</resources>\n");
         }
         return out;
+    }
+
+    static void delete(Path dir) throws IOException {
+        if (Files.exists(dir)) try (Stream<Path> w = Files.walk(dir)) { w.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
     }
 
     /** A package "android" holding only the framework attrs and colours newer than API 29, at their real ids. */
