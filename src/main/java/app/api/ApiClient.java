@@ -1,99 +1,109 @@
 package app.api;
 
-import ad.f0_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenravex.dzads.App;
 
-import gc.b0_2;
-import gc.d0_2;
-import gc.w_2;
-import gc.z_2;
-
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import session.TokenManager;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import utils.TokenManager;
 
 public abstract class ApiClient {
+    /** The API's address; the system property dzads.api (or a test) points it elsewhere. */
+    public static String baseUrl = System.getProperty("dzads.api", "https://backend.example/api/");
     /**
      * Created once when the class loads. Both service factories start from this instance, so the
      * setting in createHttpClient applies to every client.
      */
-    private static final z_2 httpClient = createHttpClient();
-    private static final f0_2 retrofit = createRetrofit(httpClient);
+    private static final OkHttpClient httpClient = createHttpClient();
+    private static final Retrofit retrofit = createRetrofit(httpClient);
 
-    private static z_2 createHttpClient() {
-        z_2.a_2 builder = new z_2.a_2();
-        builder.G(60, TimeUnit.SECONDS);
-        return builder.b();
+    private static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        return builder.build();
     }
 
-    private static f0_2 createRetrofit(z_2 client) {
-        return new f0_2.b_2()
-                .c("https://backend.example/api/")
-                .a(bd.a_2.f())
-                .f(client)
-                .d();
+    private static Retrofit createRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                // Callbacks come on the main thread, as Retrofit delivers them on a device.
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
+                .build();
     }
 
     /**
      * Each call builds a new client and service. uid, ulang and country are read from App when the
      * lambda runs, not when the service is created.
      */
-    public static Object createService(Class cls) {
-        new tc.a_2().d(tc.a_2.a_3.BODY);
-        z_2 headersClient = httpClient
-                .F()
-                .a(chain -> {
-                    b0_2.a_2 request = chain
-                            .a()
-                            .h()
-                            .a("Accept", "application/json")
-                            .a("uid", App.userId + "")
-                            .a("ulang", App.language)
-                            .a("country", App.country);
-                    return chain.c(request.b());
+    public static <T> T createService(Class<T> cls) {
+        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient headersClient = httpClient
+                .newBuilder()
+                .addInterceptor(chain -> {
+                    Request.Builder request = chain
+                            .request()
+                            .newBuilder()
+                            .addHeader("Accept", "application/json")
+                            .addHeader("uid", App.userId + "")
+                            .addHeader("ulang", App.language)
+                            .addHeader("country", App.country);
+                    return chain.proceed(request.build());
                 })
-                .b();
+                .build();
         return retrofit
-                .d()
-                .f(headersClient)
-                .d()
-                .b(cls);
+                .newBuilder()
+                .baseUrl(baseUrl)
+                .client(headersClient)
+                .build()
+                .create(cls);
     }
 
     /**
      * Unlike createService, this client sends no country header.
      */
-    public static Object createAuthService(Class cls, TokenManager tokenManager) {
-        new tc.a_2().d(tc.a_2.a_3.BODY);
-        z_2 authHttpClient = httpClient
-                .F()
-                .a(chain -> {
+    public static <T> T createServiceWithAuth(Class<T> cls, TokenManager tokenManager) {
+        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient authHttpClient = httpClient
+                .newBuilder()
+                .addInterceptor(chain -> {
                     return authorizeRequest(tokenManager, chain);
                 })
-                .b();
+                .build();
         return retrofit
-                .d()
-                .f(authHttpClient)
-                .d()
-                .b(cls);
+                .newBuilder()
+                .baseUrl(baseUrl)
+                .client(authHttpClient)
+                .build()
+                .create(cls);
     }
 
-    private static d0_2 authorizeRequest(TokenManager tokenManager, w_2.a_2 chain) {
-        b0_2.a_2 request = chain
-                .a()
-                .h()
-                .a("Accept", "application/json")
-                .a("uid", App.userId + "")
-                .a("ulang", App.language);
+    private static Response authorizeRequest(TokenManager tokenManager, Interceptor.Chain chain) throws IOException {
+        Request.Builder request = chain
+                .request()
+                .newBuilder()
+                .addHeader("Accept", "application/json")
+                .addHeader("uid", App.userId + "")
+                .addHeader("ulang", App.language);
         // Authorization is added only while a token is stored, so requests after deleteToken go
         // without it.
         if (tokenManager.getToken() != null) {
-            request.a("Authorization", "Bearer " + tokenManager.getToken());
+            request.addHeader("Authorization", "Bearer " + tokenManager.getToken());
         }
-        d0_2 response = chain.c(request.b());
+        Response response = chain.proceed(request.build());
         // Unauthorized: drop the stored token
-        if (response.m() == 401) {
+        if (response.code() == 401) {
             tokenManager.deleteToken();
         }
         // A 401 is still returned to the caller. Only the stored token is cleared.

@@ -2,17 +2,17 @@ package com.fenravex.dzads.data;
 
 import java.util.List;
 
-import p9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of ads: the items, the current page as text and the link to the next page.
  */
 public class AdsListResponse {
-    @c_2("next_page_url")
+    @SerializedName("next_page_url")
     private String next_page_url;
-    @c_2("current_page")
+    @SerializedName("current_page")
     private String current_page;
-    @c_2("data")
+    @SerializedName("data")
     private List<AdItem> data;
 
     public String getCurrent_page() {

@@ -1,10 +1,10 @@
 package com.fenravex.dzads.data.repositories
 
 import app.api.ApiService
-import ob.Dispatchers
-import ob.withContext
-import v0.Pager
-import v0.PagingConfig
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Every suspend call runs its ApiService request inside withContext(Dispatchers.IO), so callers

@@ -1,20 +1,20 @@
 package com.fenravex.dzads.data.repositories
 
-import ad.ApiResponse
+import retrofit2.Call
 import com.google.gson.JsonObject
 import com.fenravex.dzads.data.AdItem
 import com.fenravex.dzads.data.Store
 import com.fenravex.dzads.data.StoreComment
-import gc.MediaType.Companion.toMediaType
-import gc.MultipartBody
-import gc.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.api.ApiService
-import ob.DispatcherProvider
-import ob.withContext
-import rb.DataFlow
-import v0.Pager
-import v0.PagingConfig
-import v0.PagingData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 
 class MyStoresRepository(private val apiService: ApiService) {
 
@@ -25,8 +25,8 @@ class MyStoresRepository(private val apiService: ApiService) {
         const val NETWORK_PAGE_SIZE = 50
     }
 
-    suspend fun commentStore(storeId: Int, comment: String): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun commentStore(storeId: Int, comment: String): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.commentStore(storeId, comment)
         }
 
@@ -38,7 +38,7 @@ class MyStoresRepository(private val apiService: ApiService) {
         state: String?,
         city: String?,
         picture: MultipartBody.Part
-    ): ApiResponse<Store> = withContext(DispatcherProvider.io()) {
+    ): Call<Store> = withContext(Dispatchers.IO) {
         // Each text field is sent as a text/plain part. Null optional fields stay null and are not
         // turned into empty strings.
         apiService.createStore(
@@ -52,13 +52,13 @@ class MyStoresRepository(private val apiService: ApiService) {
         )
     }
 
-    suspend fun deleteStore(storeId: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun deleteStore(storeId: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.deleteStore(storeId)
         }
 
-    suspend fun deleteStoreComment(commentId: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun deleteStoreComment(commentId: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.deleteStoreComment(commentId)
         }
 
@@ -71,7 +71,7 @@ class MyStoresRepository(private val apiService: ApiService) {
         state: String?,
         city: String?,
         picture: MultipartBody.Part
-    ): ApiResponse<Store> = withContext(DispatcherProvider.io()) {
+    ): Call<Store> = withContext(Dispatchers.IO) {
         // Unlike createStore, this also sends storeId. Optional fields follow the same null
         // handling, and a picture part is always required.
         apiService.editStore(
@@ -86,43 +86,43 @@ class MyStoresRepository(private val apiService: ApiService) {
         )
     }
 
-    suspend fun followStore(storeId: Int, follow: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun followStore(storeId: Int, follow: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.followStore(storeId, follow)
         }
 
-    suspend fun getLatestStores(): ApiResponse<List<Store>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getLatestStores(): Call<List<Store>> =
+        withContext(Dispatchers.IO) {
             apiService.getLatestStores()
         }
 
-    suspend fun getStoreAds(storeId: Int): ApiResponse<List<AdItem>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getStoreAds(storeId: Int): Call<List<AdItem>> =
+        withContext(Dispatchers.IO) {
             apiService.getStoreAds(storeId)
         }
 
-    suspend fun getStoreById(id: Int): ApiResponse<Store> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getStoreById(id: Int): Call<Store> =
+        withContext(Dispatchers.IO) {
             apiService.getStore(id)
         }
 
-    suspend fun getStoreComments(storeId: Int): ApiResponse<List<StoreComment>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getStoreComments(storeId: Int): Call<List<StoreComment>> =
+        withContext(Dispatchers.IO) {
             apiService.getStoreComments(storeId)
         }
 
-    suspend fun getStoreDetails(storeId: Int): ApiResponse<Store> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getStoreDetails(storeId: Int): Call<Store> =
+        withContext(Dispatchers.IO) {
             apiService.getStoreDetails(storeId)
         }
 
-    suspend fun getStores(): ApiResponse<List<Store>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getStores(): Call<List<Store>> =
+        withContext(Dispatchers.IO) {
             // This returns the hot stores list, not every store.
             apiService.getHotStores()
         }
 
-    fun getStoresStream(): DataFlow<PagingData<Store>> {
+    fun getStoresStream(): Flow<PagingData<Any>> {
         // The factory builds a fresh StoresPagingSource for each refresh, since a paging source
         // cannot be reused once invalidated.
         return Pager(
@@ -135,8 +135,8 @@ class MyStoresRepository(private val apiService: ApiService) {
         ).flow
     }
 
-    suspend fun getUserStores(): ApiResponse<List<Store>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getUserStores(): Call<List<Store>> =
+        withContext(Dispatchers.IO) {
             apiService.getUserStores()
         }
 
@@ -144,8 +144,8 @@ class MyStoresRepository(private val apiService: ApiService) {
      * When user is null this loads the current user's stores, otherwise that user's stores by id.
      * A call with no arguments resolves to the parameterless overload above, not this one.
      */
-    suspend fun getUserStores(user: Int? = null): ApiResponse<List<Store>> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun getUserStores(user: Int? = null): Call<List<Store>> =
+        withContext(Dispatchers.IO) {
             if (user != null) {
                 apiService.getUserStoresById(user)
             } else {
@@ -153,23 +153,23 @@ class MyStoresRepository(private val apiService: ApiService) {
             }
         }
 
-    suspend fun likeStore(storeId: Int, like: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun likeStore(storeId: Int, like: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.likeStore(storeId, like)
         }
 
-    suspend fun likeStoreComment(storeCommentId: Int, like: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun likeStoreComment(storeCommentId: Int, like: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.likeStoreComment(storeCommentId, like)
         }
 
-    suspend fun rateStore(storeId: Int, rating: Float): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun rateStore(storeId: Int, rating: Float): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.rateStore(storeId, rating)
         }
 
-    suspend fun reportStore(storeId: Int, reportId: Int): ApiResponse<JsonObject> =
-        withContext(DispatcherProvider.io()) {
+    suspend fun reportStore(storeId: Int, reportId: Int): Call<JsonObject> =
+        withContext(Dispatchers.IO) {
             apiService.reportStore(storeId, reportId)
         }
 }

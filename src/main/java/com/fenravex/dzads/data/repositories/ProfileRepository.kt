@@ -1,9 +1,9 @@
 package com.fenravex.dzads.data.repositories
 
-import gc.MultipartBody
+import okhttp3.MultipartBody
 import app.api.ApiService
-import ob.Dispatchers
-import ob.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Each call runs its ApiService request on Dispatchers.IO, so callers need no dispatcher switch.

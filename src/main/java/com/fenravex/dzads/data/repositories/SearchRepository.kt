@@ -1,6 +1,6 @@
 package com.fenravex.dzads.data.repositories
 
-import ad.b_2
+import retrofit2.Call
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -45,7 +45,7 @@ class SearchRepository(private val apiService: ApiService) {
                            minPrice: Int,
                            maxPrice: Int,
                            year: Int,
-                           model: String): b_2<AdsListResponse> {
+                           model: String): Call<AdsListResponse> {
         // One-shot fetch of page 1 only, separate from the paged stream above.
         return withContext(Dispatchers.IO) {
             apiService.searchAds(term,categories,condition,addDate,minPrice,maxPrice,year,model,1)

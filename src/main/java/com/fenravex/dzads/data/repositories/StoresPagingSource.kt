@@ -33,16 +33,15 @@ class StoresPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
-        // Try to find the page key of the closest page to anchorPosition, from
-        // either the prevKey or the nextKey; you need to handle nullability
-        // here.
+        // The refresh key is the anchor's own page: that of the page closest to anchorPosition,
+        // its prevKey + 1 or else its nextKey - 1.
         //  * prevKey == null -> anchorPage is the first page.
         //  * nextKey == null -> anchorPage is the last page.
         //  * both prevKey and nextKey == null -> anchorPage is the initial
         //    page, so return null.
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
     companion object{

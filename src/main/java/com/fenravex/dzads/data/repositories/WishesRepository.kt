@@ -1,8 +1,8 @@
 package com.fenravex.dzads.data.repositories
 
-import ad.b_2
+import retrofit2.Call
 import app.api.ApiService
-import com.google.gson.f_2
+import com.google.gson.JsonObject
 import com.fenravex.dzads.data.AdItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,12 +11,12 @@ class WishesRepository(private val apiService: ApiService) {
     /**
      * Runs on Dispatchers.IO so callers on the main thread are not blocked.
      */
-    suspend fun addToUserFavorites(adId: Int): b_2<f_2> {
+    suspend fun addToUserFavorites(adId: Int): Call<JsonObject> {
         return withContext(Dispatchers.IO) {
             apiService.addFavorite(adId)
         }
     }
-    suspend fun getWishListings(): b_2<List<AdItem>> {
+    suspend fun getWishListings(): Call<List<AdItem>> {
         return withContext(Dispatchers.IO) {
             apiService.getFavorites()
         }

@@ -1,0 +1,3 @@
+package com.fenravex.dzads.data
+
+data class CategoryItem(val id: Int, val name: String?)
