@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
+import com.google.gson.JsonObject
+import com.fenravex.dzads.data.MessageItem
 import com.fenravex.dzads.data.repositories.MyMessagesRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -22,18 +24,16 @@ class MessagesViewModel(
     private val TAG = MessagesViewModel::class.java.simpleName
     
     /**
-     * Typed as Any? because the repository returns untyped bodies, so observers must interpret the
-     * shape themselves. Ad, store and chat loads all write here, so the last response to arrive
-     * wins.
+     * Ad, store and chat loads all write here, so the last response to arrive wins.
      */
-    val messages = MutableLiveData<Any?>()
+    val messages = MutableLiveData<List<MessageItem>?>()
     val error = MutableLiveData<String?>()
     val status = MutableLiveData<String>()
     val sendStatus = MutableLiveData<String>()
     val loading = MutableLiveData<Boolean>()
     
-    private val unreadTotalMutable = MutableLiveData<Any?>()
-    val unreadTotal: LiveData<Any?> = unreadTotalMutable
+    private val unreadTotalMutable = MutableLiveData<Int?>()
+    val unreadTotal: LiveData<Int?> = unreadTotalMutable
     
     /**
      * cachedIn keeps the paged stream cached for as long as viewModelScope lives. Each call builds
@@ -45,11 +45,11 @@ class MessagesViewModel(
         // Set before launching so observers see loading at once. Both callbacks clear it.
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getAdMessages(adId)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<List<MessageItem>>? = repository.getAdMessages(adId)
+            call?.enqueue(object : Callback<List<MessageItem>> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<MessageItem>>,
+                    response: Response<List<MessageItem>>
                 ) {
                     Log.d("TAG", "onResponseMessges: " + response.body())
                     // setValue is used because Retrofit on Android delivers callbacks on the main
@@ -61,7 +61,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<List<MessageItem>>,
                     t: Throwable
                 ) {
                     loading.setValue(false)
@@ -76,11 +76,11 @@ class MessagesViewModel(
     fun loadStoreMessages(storeId: Int) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getStoreMessages(storeId)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<List<MessageItem>>? = repository.getStoreMessages(storeId)
+            call?.enqueue(object : Callback<List<MessageItem>> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<MessageItem>>,
+                    response: Response<List<MessageItem>>
                 ) {
                     Log.d("TAG", "onResponseMessges: " + response.body())
                     loading.setValue(false)
@@ -88,7 +88,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<List<MessageItem>>,
                     t: Throwable
                 ) {
                     loading.setValue(false)
@@ -103,11 +103,11 @@ class MessagesViewModel(
     fun loadChatMessages(chatId: Int) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getChatMessages(chatId)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<List<MessageItem>>? = repository.getChatMessages(chatId)
+            call?.enqueue(object : Callback<List<MessageItem>> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<MessageItem>>,
+                    response: Response<List<MessageItem>>
                 ) {
                     Log.d("TAG", "onResponseMessges: " + response.body())
                     loading.setValue(false)
@@ -115,7 +115,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<List<MessageItem>>,
                     t: Throwable
                 ) {
                     loading.setValue(false)
@@ -133,10 +133,10 @@ class MessagesViewModel(
      */
     fun loadUnreadTotal() {
         viewModelScope.launch {
-            repository.getUnreadMessagesTotal().enqueue(object : Callback<Any> {
+            repository.getUnreadMessagesTotal().enqueue(object : Callback<Int> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<Int>,
+                    response: Response<Int>
                 ) {
                     Log.d(TAG, "onResponseUnreadMessagesTotal: $response")
                     if (response.isSuccessful() && response.body() != null) {
@@ -147,7 +147,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<Int>,
                     t: Throwable
                 ) {
                     t.printStackTrace()
@@ -158,11 +158,11 @@ class MessagesViewModel(
     
     fun markMessageRead(id: Int) {
         viewModelScope.launch {
-            val call: Call<Any>? = repository.markMessageRead(id)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<JsonObject>? = repository.markMessageRead(id)
+            call?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<JsonObject>,
+                    response: Response<JsonObject>
                 ) {
                     if (response.isSuccessful()) {
                         // Success means the body's string form contains "success". A null body
@@ -179,7 +179,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<JsonObject>,
                     t: Throwable
                 ) {
                     Log.e(TAG, "onResponseMessageRead: " + t.message)
@@ -194,11 +194,11 @@ class MessagesViewModel(
     fun sendMessage(userId: Int, chatId: Int?, otherId: Int?, message: String) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<Any>? = repository.sendMessage(userId, chatId, otherId, message)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<JsonObject>? = repository.sendMessage(userId, chatId, otherId, message)
+            call?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<JsonObject>,
+                    response: Response<JsonObject>
                 ) {
                     Log.d("TAG", "onResponseSendMsg: $response")
                     // sendStatus only ever receives "success" or "failed"; a non-2xx status and a
@@ -216,7 +216,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<JsonObject>,
                     t: Throwable
                 ) {
                     error.setValue(t.message)
@@ -230,11 +230,11 @@ class MessagesViewModel(
     fun deleteMessage(idMessage: Int) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<Any>? = repository.deleteMessage(idMessage)
-            call?.enqueue(object : Callback<Any> {
+            val call: Call<JsonObject>? = repository.deleteMessage(idMessage)
+            call?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<JsonObject>,
+                    response: Response<JsonObject>
                 ) {
                     if (response.isSuccessful()) {
                         if (("" + response.body()).contains("success")) {
@@ -251,7 +251,7 @@ class MessagesViewModel(
                 }
                 
                 override fun onFailure(
-                    call: Call<Any>,
+                    call: Call<JsonObject>,
                     t: Throwable
                 ) {
                     // A transport failure sets both error and status, unlike an HTTP error status

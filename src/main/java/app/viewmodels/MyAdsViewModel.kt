@@ -1,13 +1,17 @@
 package app.viewmodels
 
-import ad.b_2
-import ad.d_2
-import ad.e0_2
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.dzads.data.AdComment
 import com.fenravex.dzads.data.repositories.MyAdsRepository
-import ob.f_2
+import com.google.gson.JsonObject
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Every request except likeAd raises loading, and each of its callback paths lowers it; a null
@@ -19,36 +23,37 @@ class MyAdsViewModel(
 ) : ViewModel() {
 
     private val tag = MyAdsViewModel::class.simpleName
-    private val comments = androidx.lifecycle.x_2<ArrayList<String>>()
-    private val commentError = androidx.lifecycle.x_2<String>()
-    private val likeResult = androidx.lifecycle.x_2<String>()
-    private val commentStatus = androidx.lifecycle.x_2<String>()
-    private val loading = androidx.lifecycle.x_2<Boolean>()
+    val comments = MutableLiveData<List<AdComment>>()
+    private val commentError = MutableLiveData<String>()
+    val likeResult = MutableLiveData<String>()
+    private val commentStatus = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    val commentsError: LiveData<String> = commentError
+    val addCommentResult: LiveData<String> = commentStatus
 
-    fun postComment(adId: Int, comment: String) {
-        loading.n(true)
-        // runs the request in the view model's coroutine scope
-        f_2.d(viewModelScope, null, null) {
+    fun addComment(adId: Int, comment: String) {
+        loading.setValue(true)
+        viewModelScope.launch {
             val postAdComment = repository.postAdComment(adId, comment)
-            postAdComment?.I(PostCommentCallback())
+            postAdComment?.enqueue(PostCommentCallback())
         }
     }
 
     fun deleteComment(commentId: Int) {
-        f_2.d(viewModelScope, null, null) {
+        viewModelScope.launch {
             // Here loading is raised inside the launched block, so it changes when the block runs
             // rather than when deleteComment is called.
-            loading.n(true)
+            loading.setValue(true)
             val deleteAdComment = repository.deleteAdComment(commentId)
-            deleteAdComment?.I(DeleteCommentCallback())
+            deleteAdComment?.enqueue(DeleteCommentCallback())
         }
     }
 
     fun loadComments(adId: Int) {
-        loading.n(true)
-        f_2.d(viewModelScope, null, null) {
+        loading.setValue(true)
+        viewModelScope.launch {
             val adComments = repository.getAdComments(adId)
-            adComments?.I(GetCommentsCallback())
+            adComments?.enqueue(GetCommentsCallback())
         }
     }
 
@@ -57,56 +62,36 @@ class MyAdsViewModel(
      * writes commentError as well as likeResult.
      */
     fun likeAd(adId: Int, likeValue: Short) {
-        f_2.d(viewModelScope, null, null) {
+        viewModelScope.launch {
 
             val likeAdCall = repository.likeAd(adId, likeValue)
-            likeAdCall?.I(LikeAdCallback())
+            likeAdCall?.enqueue(LikeAdCallback())
         }
     }
 
 
-
-    fun getComments(): androidx.lifecycle.x_2<ArrayList<String>> {
-        return comments
-    }
-
-    fun getError(): androidx.lifecycle.x_2<String> {
-        return commentError
-    }
-
-    fun getLikeResult(): androidx.lifecycle.x_2<String> {
-        return likeResult
-    }
-
-    fun getCommentStatus(): androidx.lifecycle.x_2<String> {
-        return commentStatus
-    }
-
-    fun getLoading(): androidx.lifecycle.x_2<Boolean> {
-        return loading
-    }
 
     /**
-     * When e() is false, commentError gets the fixed text "failed" and comments keep their last
-     * value.
+     * When the response is not successful, commentError gets the fixed text "failed" and comments
+     * keep their last value.
      */
-    private inner class GetCommentsCallback: d_2<ArrayList<String>> {
-        override fun b(
-            call: b_2<ArrayList<String>>,
-            response: e0_2<ArrayList<String>>
+    private inner class GetCommentsCallback: Callback<List<AdComment>> {
+        override fun onResponse(
+            call: Call<List<AdComment>>,
+            response: Response<List<AdComment>>
         ) {
             Log.d(tag, "onResponseGetAdComments: $response")
-            if (response.e()) {
-                comments.n(response.a())
+            if (response.isSuccessful()) {
+                comments.setValue(response.body())
             } else {
-                commentError.n("failed")
+                commentError.setValue("failed")
             }
-            loading.n(false)
+            loading.setValue(false)
         }
 
-        override fun a(call: b_2<ArrayList<String>>, t: Throwable) {
-            commentError.n(t.message)
-            loading.n(false)
+        override fun onFailure(call: Call<List<AdComment>>, t: Throwable) {
+            commentError.setValue(t.message)
+            loading.setValue(false)
         }
     }
 
@@ -114,60 +99,60 @@ class MyAdsViewModel(
      * commentStatus carries "success" or "failed" for both posting and deleting, so an observer
      * cannot tell which request finished.
      */
-    private inner class PostCommentCallback: d_2<String>{
-        override fun b(
-            call: b_2<String>,
-            response: e0_2<String>
+    private inner class PostCommentCallback: Callback<JsonObject>{
+        override fun onResponse(
+            call: Call<JsonObject>,
+            response: Response<JsonObject>
         ) {
             Log.d(tag, "onResponseCommentAd: $response")
-            if (response.e()) {
-                commentStatus.n("success")
+            if (response.isSuccessful()) {
+                commentStatus.setValue("success")
             } else {
                 // Both fields are set here, while the failure path puts the exception message in
                 // commentError instead.
-                commentStatus.n("failed")
-                commentError.n("failed")
+                commentStatus.setValue("failed")
+                commentError.setValue("failed")
             }
-            loading.n(false)
+            loading.setValue(false)
         }
 
-        override fun a(call: b_2<String>, t: Throwable) {
-            commentError.n(t.message)
-            commentStatus.n("failed")
-            loading.n(false)
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            commentError.setValue(t.message)
+            commentStatus.setValue("failed")
+            loading.setValue(false)
         }
     }
 
-    private inner class DeleteCommentCallback: d_2<String> {
-        override fun b(
-            call: b_2<String>,
-            response: e0_2<String>
+    private inner class DeleteCommentCallback: Callback<JsonObject> {
+        override fun onResponse(
+            call: Call<JsonObject>,
+            response: Response<JsonObject>
         ) {
-            commentStatus.n("success")
-            loading.n(false)
+            commentStatus.setValue("success")
+            loading.setValue(false)
         }
 
-        override fun a(call: b_2<String>, t: Throwable) {
-            commentError.n(t.message)
-            commentStatus.n("failed")
-            loading.n(false)
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            commentError.setValue(t.message)
+            commentStatus.setValue("failed")
+            loading.setValue(false)
         }
 
     }
 
 
-    private inner class LikeAdCallback: d_2<String> {
-        override fun b(
-            call: b_2<String>,
-            response: e0_2<String>
+    private inner class LikeAdCallback: Callback<JsonObject> {
+        override fun onResponse(
+            call: Call<JsonObject>,
+            response: Response<JsonObject>
         ) {
-            likeResult.n("success")
+            likeResult.setValue("success")
 
         }
 
-        override fun a(call: b_2<String>, t: Throwable) {
-            commentError.n(t.message)
-            likeResult.n("failed")
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            commentError.setValue(t.message)
+            likeResult.setValue("failed")
 
         }
     }

@@ -1,13 +1,15 @@
 package app.viewmodels
 
-import ad.b_2
-import ad.d_2
-import ad.e0_2
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.dzads.data.CategoryItem
 import com.fenravex.dzads.data.repositories.MyCategoriesRepository
-import ob.f_2
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads the category list; loading is raised before the request and lowered in both callback
@@ -17,48 +19,35 @@ class MyCategoriesViewModel(
     private val repository: MyCategoriesRepository
 ) : ViewModel() {
 
-    private val categories = androidx.lifecycle.x_2<ArrayList<String>>()
-    private val error = androidx.lifecycle.x_2<String>()
-    private val loading = androidx.lifecycle.x_2<Boolean>()
+    val categories = MutableLiveData<List<CategoryItem>>()
+    val error = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
 
     fun loadCategories() {
-        loading.n(true)
-        // runs the request in the view model's coroutine scope
-        f_2.d(viewModelScope, null, null) {
+        loading.setValue(true)
+        viewModelScope.launch {
             val cats = repository.getCategories()
             // A null from the repository attaches no callback, so loading stays true.
-            cats?.I(GetCategoriesCallback())
+            cats?.enqueue(GetCategoriesCallback())
         }
     }
 
-    fun getCategories(): androidx.lifecycle.x_2<ArrayList<String>> {
-        return categories
-    }
-
-    fun getError(): androidx.lifecycle.x_2<String> {
-        return error
-    }
-
-    fun getLoading(): androidx.lifecycle.x_2<Boolean> {
-        return loading
-    }
-
-    private inner class GetCategoriesCallback: d_2<ArrayList<String>>{
-        override fun b(
-            call: b_2<ArrayList<String>>,
-            response: e0_2<ArrayList<String>>
+    private inner class GetCategoriesCallback: Callback<List<CategoryItem>>{
+        override fun onResponse(
+            call: Call<List<CategoryItem>>,
+            response: Response<List<CategoryItem>>
         ) {
-            Log.d("TAG", "onResponseCats: ${response.a()}")
-            categories.q(response.a())
-            loading.n(false)
+            Log.d("TAG", "onResponseCats: ${response.body()}")
+            categories.postValue(response.body())
+            loading.setValue(false)
         }
 
         /**
          * A failure writes only error, so categories keep their last value.
          */
-        override fun a(call: b_2<ArrayList<String>>, t: Throwable) {
-            error.n(t.message)
-            loading.n(false)
+        override fun onFailure(call: Call<List<CategoryItem>>, t: Throwable) {
+            error.setValue(t.message)
+            loading.setValue(false)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.dzads.data.AdItem
 import com.fenravex.dzads.data.repositories.MyStoresRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -18,21 +19,21 @@ class MyStoresViewModel(
         private val storeId: Int
         ) : ViewModel() {
     private val tag = MyStoresListViewModel::class.simpleName
-    val ads = MutableLiveData<AdsListResponse>()
+    val ads = MutableLiveData<List<AdItem>>()
     val errorMessage = MutableLiveData<String?>()
     val loading = MutableLiveData<Boolean>()
     fun loadStoreAds(){
         loading.value = true
         viewModelScope.launch {
-            repository.getStoreAds(storeId)?.enqueue(object:Callback<AdsListResponse>{
-                override fun onResponse(call: Call<AdsListResponse>, response: Response<AdsListResponse>) {
+            repository.getStoreAds(storeId)?.enqueue(object:Callback<List<AdItem>>{
+                override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
                     Log.d(tag, "onResponseAds: $response")
                     // Error status codes also arrive here, and Retrofit gives no body for them, so
                     // ads becomes null.
                     ads.value = response.body()
                     loading.value = false
                 }
-                override fun onFailure(call: Call<AdsListResponse>, t: Throwable) {
+                override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
                     // t.message may be null, which the nullable type of errorMessage allows.
                     errorMessage.value = t.message
                     loading.value = false

@@ -5,10 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import com.fenravex.dzads.data.UserDetails
+import com.fenravex.dzads.data.UserProfile
 import com.fenravex.dzads.data.repositories.ProfileRepository
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
-import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -19,8 +21,8 @@ import retrofit2.Response
  */
 class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() {
     private val tag = "ProfileViewModel"
-    val userDetails = MutableLiveData<UserDetailsResponse>()
-    val userProfile = MutableLiveData<UserProfileResponse>()
+    val userDetails = MutableLiveData<UserDetails>()
+    val userProfile = MutableLiveData<UserProfile>()
     val errorMessage = MutableLiveData<String>()
     private val statusMessage: MutableLiveData<String?> = MutableLiveData()
     /**
@@ -33,8 +35,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
         loading.value = true
         viewModelScope.launch {
             // When the repository returns null, no request is sent and loading stays true.
-            repository.getUserDetails()?.enqueue(object:Callback<UserDetailsResponse>{
-                override fun onResponse(call: Call<UserDetailsResponse>, response: Response<UserDetailsResponse>) {
+            repository.getUserDetails()?.enqueue(object:Callback<UserDetails>{
+                override fun onResponse(call: Call<UserDetails>, response: Response<UserDetails>) {
                     Log.d(tag, "onResponse: $response")
                     if(response.isSuccessful){
                         // Status is set before the data, so a status observer that reads
@@ -46,7 +48,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     }else statusMessage.value = "failed"
                     loading.value = false
                 }
-                override fun onFailure(call: Call<UserDetailsResponse>, t: Throwable) {
+                override fun onFailure(call: Call<UserDetails>, t: Throwable) {
                     Log.e(tag, "onFailure: ${t.message}", )
                     // Network failures report through errorMessage only, and status keeps its last
                     // value.
@@ -59,8 +61,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     fun loadUserProfile(userID:Int){
         loading.value = true
         viewModelScope.launch {
-            repository.getUserProfile(userID)?.enqueue(object: Callback<UserProfileResponse>{
-                override fun onResponse(call: Call<UserProfileResponse>, response: Response<UserProfileResponse>) {
+            repository.getUserProfile(userID)?.enqueue(object: Callback<UserProfile>{
+                override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
                     Log.d(tag, "onResponse: $response")
                     if(response.isSuccessful){
                         statusMessage.value = "success"
@@ -68,7 +70,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     }else statusMessage.value = "failed"
                     loading.value = false
                 }
-                override fun onFailure(call: Call<UserProfileResponse>, t: Throwable) {
+                override fun onFailure(call: Call<UserProfile>, t: Throwable) {
                     Log.e(tag, "onFailure: ${t.message}", )
                     errorMessage.value = t.message
                     loading.value = false
@@ -83,14 +85,14 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
         // postValue applies true on a later main-thread pass rather than immediately.
         loading.postValue(true)
         viewModelScope.launch {
-            repository.rateUser(userID,value)?.enqueue(object:Callback<ResponseBody>{
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            repository.rateUser(userID,value)?.enqueue(object:Callback<JsonObject>{
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     // Any HTTP response, error codes included, only clears loading and never
                     // touches status.
                     loading.value = false
                     Log.d("TAG", "onResponseRating: ${response.body()}")
                 }
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     errorMessage.value = t.message
                     loading.value = false
                 }
@@ -100,8 +102,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     fun updateAvatar(avatar: MultipartBody.Part){
         loading.value = true
         viewModelScope.launch {
-            repository.updateUserAvatar(avatar)?.enqueue(object :Callback<ResponseBody>{
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            repository.updateUserAvatar(avatar)?.enqueue(object :Callback<JsonObject>{
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
                     // A failed upload puts the body's string form into status instead of "failed".
                     if(response.isSuccessful.not())
@@ -109,7 +111,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     else statusMessage.value = "success"
                     loading.value = false
                 }
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     errorMessage.value = t.message
                     loading.value =false
                 }
@@ -119,8 +121,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     fun updateUserDetails(name:String,lastName:String,phone:Long,bio:String)  {
         loading.value = true
         viewModelScope.launch{
-            repository.updateUserDetails(name,lastName,phone,bio)?.enqueue(object :Callback<ResponseBody>{
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            repository.updateUserDetails(name,lastName,phone,bio)?.enqueue(object :Callback<JsonObject>{
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(tag, "onResponseUpdateUser: $response")
                     if(response.isSuccessful)statusMessage.value = "success"
                     else statusMessage.value = "failed"
@@ -128,7 +130,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     loading.value = false
                 }
 
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     Log.e(tag, "onFailure: ${t.message}", )
                     errorMessage.value = t.message
                     loading.value = false
@@ -142,9 +144,9 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     fun updatePassword(oldPsw:String,newPsw:String,confirm_psw:String){
         loading.value = true
         viewModelScope.launch {
-            repository.updateUserPassword(oldPsw,newPsw,confirm_psw)?.enqueue(object :Callback<ResponseBody>{
+            repository.updateUserPassword(oldPsw,newPsw,confirm_psw)?.enqueue(object :Callback<JsonObject>{
 
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
                     if(response.isSuccessful.not())
                         statusMessage.value = response.body().toString()
@@ -152,7 +154,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     loading.value = false
                 }
 
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     errorMessage.value = t.message
                     loading.value = false
                 }

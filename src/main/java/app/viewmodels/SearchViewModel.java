@@ -4,12 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.x_2;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.PagingData;
 
 import com.fenravex.dzads.data.SearchParams;
 import com.fenravex.dzads.data.repositories.SearchRepository;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Each call to search starts a separate result stream from the repository.
@@ -21,19 +25,19 @@ public final class SearchViewModel extends ViewModel {
     private final SearchRepository searchRepository;
 
     @NonNull
-    private final x_2 loading = new x_2();
+    private final MutableLiveData loading = new MutableLiveData();
 
     @NonNull
-    private final x_2 results = new x_2();
+    private final MutableLiveData results = new MutableLiveData();
 
     @NonNull
-    private final x_2 searchParams = new x_2();
+    private final MutableLiveData searchParams = new MutableLiveData();
 
     @NonNull
     private final LiveData searchResults;
 
     @NonNull
-    private final x_2 events = new x_2();
+    private final MutableLiveData events = new MutableLiveData();
 
     public SearchViewModel(@NonNull final SearchRepository repository) {
         super();
@@ -41,26 +45,26 @@ public final class SearchViewModel extends ViewModel {
 
         // Field initialisers have already run here, so searchParams is non-null when searchResults
         // is derived from it.
-        searchResults = m0_2.a(searchParams);
+        searchResults = Transformations.distinctUntilChanged(searchParams);
     }
 
     @NonNull
-    public final x_2 getResults() {
+    public final MutableLiveData getResults() {
         return this.results;
     }
 
     @NonNull
-    public final x_2 getEvents() {
+    public final MutableLiveData getEvents() {
         return this.events;
     }
 
     @Nullable
-    public final rb.d_2 search(@Nullable final SearchParams SearchParams) {
+    public final Flow<PagingData<Object>> search(@Nullable final SearchParams SearchParams) {
         // A null SearchParams yields null, not a stream. Arguments are positional and must follow
         // getSearchResultStream's order; the scope passed is cancelled when this view model is
         // cleared.
         return SearchParams != null
-                ? v0.d_2.a(
+                ? CachedPagingDataKt.cachedIn(
                 this.searchRepository.getSearchResultStream(
                         SearchParams.getTerm(),
                         SearchParams.getSelectedCategories(),

@@ -1,13 +1,17 @@
 package app.viewmodels
 
-import ad.b_2
-import ad.d_2
-import ad.e0_2
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.dzads.data.AdItem
 import com.fenravex.dzads.data.repositories.WishesRepository
-import ob.f_2
+import com.google.gson.JsonObject
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Both requests raise loading before launching, and every callback path lowers it again; addResult
@@ -17,98 +21,81 @@ class WishesViewModel(
     private val repository: WishesRepository
 ) : ViewModel() {
 
-    private val favorites = androidx.lifecycle.x_2<ArrayList<String>>()
-    private val error = androidx.lifecycle.x_2<String>()
-    private val loading = androidx.lifecycle.x_2<Boolean>()
-    private val addResult = androidx.lifecycle.x_2<String>()
+    val favorites = MutableLiveData<List<AdItem>>()
+    val error = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    private val addResult = MutableLiveData<String>()
+    val wishResult: LiveData<String> = addResult
     val tag = "WishesViewModel"
 
-    fun addToFavorites(adId: Int) {
-        loading.n(true)
-        // runs the request in the view model's coroutine scope
-        f_2.d(viewModelScope, null, null) {
+    fun toggleWish(adId: Int) {
+        loading.setValue(true)
+        viewModelScope.launch {
             val addFavorite = repository.addToUserFavorites(adId)
             // A null from the repository attaches no callback, so loading stays true and neither
             // addResult nor error changes.
-            addFavorite?.I(AddFavoriteCallback())
+            addFavorite?.enqueue(AddFavoriteCallback())
         }
     }
 
     fun loadWishes(){
-        loading.n(true)
-        f_2.d(viewModelScope, null, null){
+        loading.setValue(true)
+        viewModelScope.launch {
             val wishListings = repository.getWishListings()
-            wishListings?.I(GetFavoritesCallback())
+            wishListings?.enqueue(GetFavoritesCallback())
         }
-    }
-
-
-    fun getFavorites(): androidx.lifecycle.x_2<ArrayList<String>> {
-        return favorites
-    }
-
-    fun getError(): androidx.lifecycle.x_2<String> {
-        return error
-    }
-
-    fun getLoading(): androidx.lifecycle.x_2<Boolean> {
-        return loading
-    }
-
-    fun getAddResult(): androidx.lifecycle.x_2<String> {
-        return addResult
     }
 
     /**
-     * Both paths write addResult; only the failure path also writes error, so a response where e()
-     * is false leaves error untouched.
+     * Both paths write addResult; only the failure path also writes error, so a response that is
+     * not successful leaves error untouched.
      */
-    private inner class AddFavoriteCallback: d_2<String> {
+    private inner class AddFavoriteCallback: Callback<JsonObject> {
 
-        override fun b(
-            call: b_2<String>,
-            response: e0_2<String>
+        override fun onResponse(
+            call: Call<JsonObject>,
+            response: Response<JsonObject>
         ) {
             Log.d(tag, "onResponseAddFavorite: $response")
-            loading.n(false)
-            if (response.e()) {
-                addResult.n(response.a().toString())
+            loading.setValue(false)
+            if (response.isSuccessful()) {
+                addResult.setValue(response.body().toString())
             } else {
                 // The same literal "failed" is written on failure, so addResult alone cannot tell
                 // a rejected response from a failed call.
-                addResult.n("failed")
+                addResult.setValue("failed")
             }
         }
 
-        override fun a(call: b_2<String>, t: Throwable) {
-            loading.n(false)
+        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            loading.setValue(false)
             t.printStackTrace()
             Log.d(tag, "onResponseAddFavFailed: ${t.message}")
-            addResult.n("failed")
-            error.n(t.message)
+            addResult.setValue("failed")
+            error.setValue(t.message)
         }
     }
 
-    private inner class GetFavoritesCallback: d_2<ArrayList<String>>{
+    private inner class GetFavoritesCallback: Callback<List<AdItem>>{
 
-        override fun b(
-            call: b_2<ArrayList<String>>,
-            response: e0_2<ArrayList<String>>
+        override fun onResponse(
+            call: Call<List<AdItem>>,
+            response: Response<List<AdItem>>
         ) {
             Log.d(tag, "onResponseGetFavs: $response")
-            loading.n(false)
+            loading.setValue(false)
             // addResult also receives "success" after a load, so observers of addResult fire when
             // wishes arrive.
-            favorites.n(response.a())
-            addResult.n("success")
+            favorites.setValue(response.body())
+            addResult.setValue("success")
         }
 
-        override fun a(call: b_2<ArrayList<String>>, t: Throwable) {
-            loading.n(false)
+        override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
+            loading.setValue(false)
             t.printStackTrace()
             Log.d(tag, "onResponseFailed: ${t.message}")
-            addResult.n("failed")
-            error.n(t.message)
+            addResult.setValue("failed")
+            error.setValue(t.message)
         }
 
     }

@@ -174,8 +174,8 @@ public final class DashboardFragment extends BaseFragment {
         // required.
         if (App.isLoggedIn) {
             // load with the view models' default arguments
-            MyStoresListViewModel.loadMyStores$default(storesViewModel, null, 1, null);
-            MyAdsDraftViewModel.loadMyAds$default(adsViewModel, null, 1, null);
+            storesViewModel.loadMyStores(null);
+            adsViewModel.loadMyAds(null);
 
         }
 

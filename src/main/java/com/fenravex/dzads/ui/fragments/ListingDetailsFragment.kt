@@ -210,7 +210,7 @@ class ListingDetailsFragment : BaseFragment() {
             })
 
             // Data
-            listingViewModel.adItem.observe(viewLifecycleOwner) { item ->
+            listingViewModel.adData.observe(viewLifecycleOwner) { item ->
                 Log.d("TAG", "onCreate: ${item}")
                 // Null emissions are ignored. Otherwise the server copy replaces any passed item
                 // as listingData.
@@ -237,7 +237,7 @@ class ListingDetailsFragment : BaseFragment() {
             }
 
             // Fetch listing
-            listingViewModel.loadAd(itemId)
+            listingViewModel.loadAdById(itemId)
         }
 
         // Report buttons
@@ -660,7 +660,7 @@ class ListingDetailsFragment : BaseFragment() {
         val adView = layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
         // The container is made visible before filling, since it is hidden when no ads are cached.
         binding.flAdplaceholder.visibility = View.VISIBLE
-        NativeAdLoader.populate(nativeAd, adView)
+        NativeAdLoader.populateNativeAdView(nativeAd, adView)
         // Earlier ad views are cleared so the container holds exactly one ad.
         binding.flAdplaceholder.removeAllViews()
         binding.flAdplaceholder.addView(adView)
@@ -707,12 +707,12 @@ class ListingDetailsFragment : BaseFragment() {
         }
 
         // Observe and handle send result
-        messagesViewModel.sendResult.observeOnce(viewLifecycleOwner) { message ->
+        messagesViewModel.sendStatus.observeOnce(viewLifecycleOwner) { message ->
             if (message.contains("success"))
                 Toast.makeText(requireContext(), getString(R.string.success), Toast.LENGTH_SHORT).show()
             else
                 Toast.makeText(requireContext(), getString(R.string.failure), Toast.LENGTH_SHORT).show()
-            messagesViewModel.sendResult.removeObservers(this@ListingDetailsFragment)
+            messagesViewModel.sendStatus.removeObservers(this@ListingDetailsFragment)
         }
 
         // Without a seller, nothing is sent, but the input is still cleared below.
@@ -1052,7 +1052,7 @@ class ListingDetailsFragment : BaseFragment() {
 
             // Messages are loaded per listing id, so each listing has its own thread with the
             // seller.
-            messagesViewModel.loadMessages(listingData!!.id)
+            messagesViewModel.loadAdMessages(listingData!!.id)
 
             btnSendMessage.setOnClickListener {
                 sendMessage(postMessage,messagesViewModel, tvNoMessages, pb, it)

@@ -65,7 +65,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import viewmodels.MyMessagesViewModel;
+import app.viewmodels.MessagesViewModel;
 import app.viewmodels.MyMessagesViewModelFactory;
 import app.viewmodels.MyStoresListViewModel;
 import app.viewmodels.MyStoresListViewModelFactory;
@@ -101,7 +101,7 @@ public final class StoreDetailsFragment extends BaseFragment {
      */
     private final ApiService apiService = ApiClient.createService(ApiService.class);
     private MyMessagesAdapter myMessagesAdapter;
-    private MyMessagesViewModel messagesViewModel;
+    private MessagesViewModel messagesViewModel;
     private MyStoresViewModel2 storeCommentsViewModel;
     private ApiService apiServiceWithAuth;
 
@@ -140,7 +140,7 @@ public final class StoreDetailsFragment extends BaseFragment {
 
         // A loaded ad is kept in nativeAd. On error only a log line is written and the field stays
         // null.
-        NativeAdLoader.load(
+        NativeAdLoader.loadNativeAd(
                 m(),
                 new NativeAdCallback() {
                     @Override
@@ -246,7 +246,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         // Messages go through the authenticated service.
         MyMessagesRepository messagesRepository = new MyMessagesRepository(apiServiceWithAuth);
         MyMessagesViewModelFactory messagesViewModelFactory = new MyMessagesViewModelFactory(messagesRepository);
-        messagesViewModel = new ViewModelProvider(this, messagesViewModelFactory).get(MyMessagesViewModel.class);
+        messagesViewModel = new ViewModelProvider(this, messagesViewModelFactory).get(MessagesViewModel.class);
 
         Context context = requireContext();
 
@@ -279,7 +279,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         messagesViewModel.getMessages().observe(getViewLifecycleOwner(), new LambdaObserverWrapper(new MessagesListObserver(tvNoMessages, this)));
 
         // Reached only through buttons set in bindStore, so store has been set by then.
-        messagesViewModel.fetchMessages(store.getId());
+        messagesViewModel.loadStoreMessages(store.getId());
 
         btnAddComment.setOnClickListener(v -> {
             submitMessage(etMessageText, this, tvNoMessages, progressBar, v);
@@ -303,7 +303,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         }
 
         // Observe loading
-        MyMessagesViewModel myMessagesViewModel = fragment.messagesViewModel;
+        MessagesViewModel myMessagesViewModel = fragment.messagesViewModel;
 
         LiveData<Boolean> isLoadingLiveData = myMessagesViewModel.getLoading();
         LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
@@ -311,15 +311,15 @@ public final class StoreDetailsFragment extends BaseFragment {
         isLoadingLiveData.observe(lifecycleOwner, new LambdaObserverWrapper(loadingObserver));
 
         // Observe result
-        MyMessagesViewModel myMessagesViewModel1 = fragment.messagesViewModel;
+        MessagesViewModel myMessagesViewModel1 = fragment.messagesViewModel;
 
-        LiveData<String> sendResultLiveData = myMessagesViewModel1.getSendResult();
+        LiveData<String> sendResultLiveData = myMessagesViewModel1.getSendStatus();
         LifecycleOwner lifecycleOwner2 = fragment.getViewLifecycleOwner();
         Function1 resultObserver = new MessageResultObserver(fragment);
         sendResultLiveData.observe(lifecycleOwner2, new LambdaObserverWrapper(resultObserver));
 
         // Send the message
-        MyMessagesViewModel myMessagesViewModel2 = fragment.messagesViewModel;
+        MessagesViewModel myMessagesViewModel2 = fragment.messagesViewModel;
 
 
         int buyerId = fragment.store.getUser_id();
@@ -430,17 +430,17 @@ public final class StoreDetailsFragment extends BaseFragment {
             }
 
             MyStoresViewModel myStoresViewModelaa = storeAdsViewModel;
-            LiveData myAds = myStoresViewModelaa.getStoreAds();
+            LiveData myAds = myStoresViewModelaa.getAds();
             LifecycleOwner owner = getViewLifecycleOwner();
             AdsListObserver adsListObserver = new AdsListObserver();
             myAds.observe(owner, new LambdaObserverWrapper(adsListObserver));
             MyStoresViewModel myStoresViewModela = storeAdsViewModel;
             // Any error swaps in a generic message. The error text itself is not shown.
-            myStoresViewModela.getError().observe(getViewLifecycleOwner(), error -> showStoreError(this, error));
+            myStoresViewModela.getErrorMessage().observe(getViewLifecycleOwner(), error -> showStoreError(this, error));
 
 
             MyStoresViewModel storeAdsVM =storeAdsViewModel;
-            storeAdsVM.fetchStoreAds();
+            storeAdsVM.loadStoreAds();
     }
 
     /**
