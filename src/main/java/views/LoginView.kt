@@ -1,0 +1,6 @@
+package views
+
+interface LoginView {
+    fun showLoginError(error: String)
+    fun onLoginResult(success: String)
+}
