@@ -1,6 +1,8 @@
 package app.headers;
 
-import e8.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -18,15 +20,15 @@ public class HeaderProvider implements HeaderSource {
         this.registry = registry;
     }
 
-    public static e8.c_2 createDefinition() {
-        return e8.c_2.e(HeaderSource.class)
-                .b(r_2.m(Header.class))
-                .f(c -> create(c))
-                .d();
+    public static Component createDefinition() {
+        return Component.builder(HeaderSource.class)
+                .add(Dependency.setOf(Header.class))
+                .factory(c -> create(c))
+                .build();
     }
 
-    private static HeaderSource create(e8.e_2 value) {
-        return new HeaderProvider(value.e(Header.class), HeaderRegistry.getInstance());
+    private static HeaderSource create(ComponentContainer value) {
+        return new HeaderProvider(value.setOf(Header.class), HeaderRegistry.getInstance());
     }
 
     // Formats each entry as "key/value", separated by single spaces

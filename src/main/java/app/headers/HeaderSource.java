@@ -1,0 +1,5 @@
+package app.headers;
+
+public interface HeaderSource {
+    String getHeaderValue();
+}
