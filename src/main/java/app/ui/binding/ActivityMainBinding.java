@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.fenravex.dzads.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.activity_main, whose root must be a RelativeLayout.
@@ -101,25 +101,25 @@ public final class ActivityMainBinding {
     int id;
     missingId: {
       id = R.id.adViewContainer;
-      FrameLayout adViewContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.bottom_navigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) ChildViewFinder.find(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.btnCountry;
-      Button btnCountry = (Button) ChildViewFinder.find(rootView, id);
+      Button btnCountry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCountry == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      Button btnSearch = (Button) ChildViewFinder.find(rootView, id);
+      Button btnSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
@@ -130,19 +130,19 @@ public final class ActivityMainBinding {
       RelativeLayout mainActivity = (RelativeLayout) rootView;
 
       id = R.id.mainFragmentContainer;
-      FragmentContainerView mainFragmentContainer = (FragmentContainerView) ChildViewFinder.find(rootView, id);
+      FragmentContainerView mainFragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (mainFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ChildViewFinder.find(rootView, id);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
-      View toolBar = ChildViewFinder.find(rootView, id);
+      View toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
@@ -151,7 +151,7 @@ public final class ActivityMainBinding {
       ToolbarBinding binding_toolBar = ToolbarBinding.bind(toolBar);
 
       id = R.id.tvNoNetwork;
-      TextView tvNoNetwork = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoNetwork == null) {
         break missingId;
       }

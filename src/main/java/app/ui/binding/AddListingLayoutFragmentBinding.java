@@ -17,7 +17,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenravex.dzads.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.add_listing_layout_fragment, whose root must be a
@@ -157,97 +157,97 @@ public final class AddListingLayoutFragmentBinding {
       id = R.id.btnAddImgToList;
       // Each cast assumes the view with that ID has the declared type. A view of another widget
       // type throws ClassCastException rather than the missing-view error.
-      Button btnAddImgToList = (Button) ChildViewFinder.find(rootView, id);
+      Button btnAddImgToList = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddImgToList == null) {
         break missingId;
       }
 
       id = R.id.btnAddListing;
-      Button btnAddListing = (Button) ChildViewFinder.find(rootView, id);
+      Button btnAddListing = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddListing == null) {
         break missingId;
       }
 
       id = R.id.etAdDesc;
-      TextInputLayout etAdDesc = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdDesc = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdDesc == null) {
         break missingId;
       }
 
       id = R.id.etAdModel;
-      TextInputLayout etAdModel = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdModel = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdModel == null) {
         break missingId;
       }
 
       id = R.id.etAdTel;
-      TextInputLayout etAdTel = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdTel = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdTel == null) {
         break missingId;
       }
 
       id = R.id.etAdTitle;
-      TextInputLayout etAdTitle = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdTitle = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdTitle == null) {
         break missingId;
       }
 
       id = R.id.etAdType;
-      TextInputLayout etAdType = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdType = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdType == null) {
         break missingId;
       }
 
       id = R.id.etAdYear;
-      TextInputLayout etAdYear = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAdYear = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAdYear == null) {
         break missingId;
       }
 
       id = R.id.etAddAdInititalOffer;
-      TextInputLayout etAddAdInititalOffer = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etAddAdInititalOffer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etAddAdInititalOffer == null) {
         break missingId;
       }
 
       id = R.id.etStoreList;
-      TextInputLayout etStoreList = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etStoreList = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etStoreList == null) {
         break missingId;
       }
 
       id = R.id.llAddAdOfferCondition;
-      LinearLayout llAddAdOfferCondition = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout llAddAdOfferCondition = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAddAdOfferCondition == null) {
         break missingId;
       }
 
       id = R.id.mnAddAdCategory;
-      TextInputLayout mnAddAdCategory = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddAdCategory = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddAdCategory == null) {
         break missingId;
       }
 
       id = R.id.mnAddAdCity;
-      TextInputLayout mnAddAdCity = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddAdCity = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddAdCity == null) {
         break missingId;
       }
 
       id = R.id.mnAddAdCondition;
-      TextInputLayout mnAddAdCondition = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddAdCondition = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddAdCondition == null) {
         break missingId;
       }
 
       id = R.id.mnAddAdCountry;
-      TextInputLayout mnAddAdCountry = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddAdCountry = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddAdCountry == null) {
         break missingId;
       }
 
       id = R.id.mnAddAdState;
-      TextInputLayout mnAddAdState = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddAdState = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddAdState == null) {
         break missingId;
       }
@@ -255,31 +255,31 @@ public final class AddListingLayoutFragmentBinding {
       // This layout uses R.id.progressBar, while other layouts here use R.id.progressbar. The two
       // are distinct constants, so they are not interchangeable.
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rlAddAdImgList;
-      RelativeLayout rlAddAdImgList = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout rlAddAdImgList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAddAdImgList == null) {
         break missingId;
       }
 
       id = R.id.rvImgList;
-      RecyclerView rvImgList = (RecyclerView) ChildViewFinder.find(rootView, id);
+      RecyclerView rvImgList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvImgList == null) {
         break missingId;
       }
 
       id = R.id.selectStoreChip;
-      Chip selectStoreChip = (Chip) ChildViewFinder.find(rootView, id);
+      Chip selectStoreChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (selectStoreChip == null) {
         break missingId;
       }
 
       id = R.id.selectedCategoryChip;
-      Chip selectedCategoryChip = (Chip) ChildViewFinder.find(rootView, id);
+      Chip selectedCategoryChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (selectedCategoryChip == null) {
         break missingId;
       }

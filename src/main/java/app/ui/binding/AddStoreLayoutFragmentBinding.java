@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenravex.dzads.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.add_store_layout_fragment, whose root must be a
@@ -107,49 +107,49 @@ public final class AddStoreLayoutFragmentBinding {
       id = R.id.btnAddImgToList;
       // A view with this ID but a different widget type throws ClassCastException here, not the
       // missing-view error.
-      Button btnAddImgToList = (Button) ChildViewFinder.find(rootView, id);
+      Button btnAddImgToList = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddImgToList == null) {
         break missingId;
       }
 
       id = R.id.btnAddStore;
-      Button btnAddStore = (Button) ChildViewFinder.find(rootView, id);
+      Button btnAddStore = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddStore == null) {
         break missingId;
       }
 
       id = R.id.etStoreDesc;
-      TextInputLayout etStoreDesc = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etStoreDesc = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etStoreDesc == null) {
         break missingId;
       }
 
       id = R.id.etStoreName;
-      TextInputLayout etStoreName = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etStoreName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etStoreName == null) {
         break missingId;
       }
 
       id = R.id.etStoreTel;
-      TextInputLayout etStoreTel = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout etStoreTel = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etStoreTel == null) {
         break missingId;
       }
 
       id = R.id.mnAddStoreCity;
-      TextInputLayout mnAddStoreCity = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddStoreCity = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddStoreCity == null) {
         break missingId;
       }
 
       id = R.id.mnAddStoreCountry;
-      TextInputLayout mnAddStoreCountry = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddStoreCountry = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddStoreCountry == null) {
         break missingId;
       }
 
       id = R.id.mnAddStoreState;
-      TextInputLayout mnAddStoreState = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout mnAddStoreState = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (mnAddStoreState == null) {
         break missingId;
       }
@@ -157,19 +157,19 @@ public final class AddStoreLayoutFragmentBinding {
       // R.id.progressBar is a single constant shared with the listing layout, because all R.id
       // values live in one class.
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rlAddStoreImgList;
-      RelativeLayout rlAddStoreImgList = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout rlAddStoreImgList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAddStoreImgList == null) {
         break missingId;
       }
 
       id = R.id.rvImgList;
-      RecyclerView rvImgList = (RecyclerView) ChildViewFinder.find(rootView, id);
+      RecyclerView rvImgList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvImgList == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenravex.dzads.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.app_settings_fragment_layout, whose root must be a
@@ -152,55 +152,55 @@ public final class AppSettingsFragmentLayoutBinding {
       id = R.id.UserAdsStores;
       // A view with this ID but another widget type throws ClassCastException rather than the
       // missing-view error.
-      LinearLayout UserAdsStores = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout UserAdsStores = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (UserAdsStores == null) {
         break missingId;
       }
 
       id = R.id.btnEditProfile;
-      MaterialButton btnEditProfile = (MaterialButton) ChildViewFinder.find(rootView, id);
+      MaterialButton btnEditProfile = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnEditProfile == null) {
         break missingId;
       }
 
       id = R.id.ivUserDp;
-      ShapeableImageView ivUserDp = (ShapeableImageView) ChildViewFinder.find(rootView, id);
+      ShapeableImageView ivUserDp = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserDp == null) {
         break missingId;
       }
 
       id = R.id.llAboutUser;
-      LinearLayout llAboutUser = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout llAboutUser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAboutUser == null) {
         break missingId;
       }
 
       id = R.id.llUserInfo;
-      LinearLayout llUserInfo = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout llUserInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llUserInfo == null) {
         break missingId;
       }
 
       id = R.id.llUserJoinDate;
-      LinearLayout llUserJoinDate = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout llUserJoinDate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llUserJoinDate == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ChildViewFinder.find(rootView, id);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.rvAccountUserListings;
-      RecyclerView rvAccountUserListings = (RecyclerView) ChildViewFinder.find(rootView, id);
+      RecyclerView rvAccountUserListings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAccountUserListings == null) {
         break missingId;
       }
 
       id = R.id.rvAccountUserStores;
-      RecyclerView rvAccountUserStores = (RecyclerView) ChildViewFinder.find(rootView, id);
+      RecyclerView rvAccountUserStores = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAccountUserStores == null) {
         break missingId;
       }
@@ -210,61 +210,61 @@ public final class AppSettingsFragmentLayoutBinding {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.tvAboutUserLabel;
-      TextView tvAboutUserLabel = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvAboutUserLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAboutUserLabel == null) {
         break missingId;
       }
 
       id = R.id.tvCurrencyLabel;
-      TextView tvCurrencyLabel = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvCurrencyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrencyLabel == null) {
         break missingId;
       }
 
       id = R.id.tvCurrencyValue;
-      TextView tvCurrencyValue = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvCurrencyValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrencyValue == null) {
         break missingId;
       }
 
       id = R.id.tvNoUserAds;
-      TextView tvNoUserAds = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvNoUserAds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoUserAds == null) {
         break missingId;
       }
 
       id = R.id.tvNoUserStores;
-      TextView tvNoUserStores = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvNoUserStores = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoUserStores == null) {
         break missingId;
       }
 
       id = R.id.tvUserAdsLabel;
-      TextView tvUserAdsLabel = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvUserAdsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserAdsLabel == null) {
         break missingId;
       }
 
       id = R.id.tvUserJoinDate;
-      TextView tvUserJoinDate = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvUserJoinDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserJoinDate == null) {
         break missingId;
       }
 
       id = R.id.tvUserJoinDateLabel;
-      TextView tvUserJoinDateLabel = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvUserJoinDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserJoinDateLabel == null) {
         break missingId;
       }
 
       id = R.id.tvUserName;
-      TextView tvUserName = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
       id = R.id.tvUserStoresLabel;
-      TextView tvUserStoresLabel = (TextView) ChildViewFinder.find(rootView, id);
+      TextView tvUserStoresLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserStoresLabel == null) {
         break missingId;
       }
