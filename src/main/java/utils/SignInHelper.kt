@@ -67,6 +67,7 @@ object SignInHelper {
                     if (!response.isSuccessful || session == null) return view.showLoginError("Login failed: " + response.code())
                     TokenManager.getInstance(activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)).saveAccessToken(session)
                     App.isLoggedIn = true
+                    App.userId = session.user?.id ?: 0
                     view.onLoginResult("success")
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
-import ads.NativeAdItem
+import com.google.android.gms.ads.nativead.NativeAd
 import dialogs.ProDialog
 import executors.AppExecutors
 import kotlinx.coroutines.delay
@@ -13,21 +13,21 @@ import kotlinx.coroutines.delay
  * Keeps native ads across configuration changes and decides when the pro dialog is shown.
  */
 class NativeAdsViewModel : ViewModel() {
-    private var mListNativeAds: MutableList<NativeAdItem?> = ArrayList<NativeAdItem?>()
-    private var nativeAd: NativeAdItem? = null
-    fun getNativeAd(): NativeAdItem? {
+    private var mListNativeAds: MutableList<NativeAd?> = ArrayList<NativeAd?>()
+    private var nativeAd: NativeAd? = null
+    fun getNativeAd(): NativeAd? {
         return nativeAd
     }
     
-    fun setNativeAd(nativeAd: NativeAdItem?) {
+    fun setNativeAd(nativeAd: NativeAd?) {
         this.nativeAd = nativeAd
     }
     
-    fun getNativeAds(): MutableList<NativeAdItem?> {
+    fun getNativeAds(): MutableList<NativeAd?> {
         return mListNativeAds
     }
     
-    fun setNativeAds(mListNativeAds: MutableList<NativeAdItem?>) {
+    fun setNativeAds(mListNativeAds: List<NativeAd?>) {
         // Stores a copy, so later changes to the caller's list do not affect this one.
         this.mListNativeAds = mListNativeAds.toMutableList()
     }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import utils.DateFormatter;
 
-import u6.e_2;
-import u6.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stores the fetched FCM token through the activity held by the login callback; a failed fetch is
  * only logged.
  */
-class FcmTokenListener implements e_2<String> {
+class FcmTokenListener implements OnCompleteListener<String> {
 
     final LoginCallback callback;
 
@@ -20,12 +20,12 @@ class FcmTokenListener implements e_2<String> {
     }
 
     @Override
-    public void a(j_2<String> task) {
-        if (!task.p()) {
-            Log.w("LoginActivity", "Fetching FCM registration token failed", task.k());
+    public void onComplete(Task<String> task) {
+        if (!task.isSuccessful()) {
+            Log.w("LoginActivity", "Fetching FCM registration token failed", task.getException());
             return;
         }
-        String token = task.l();
+        String token = task.getResult();
         DateFormatter.storeFcmToken(callback.activity, token);
     }
 }

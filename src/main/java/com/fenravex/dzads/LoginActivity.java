@@ -1,7 +1,5 @@
 package com.fenravex.dzads;
 
-import ad.b_2;
-
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -20,12 +18,14 @@ import androidx.core.app.ActivityOptionsCompat;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import com.fenravex.dzads.data.AccessToken;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import retrofit2.Call;
 import views.LoginView;
 
 import dialogs.ConsentDialogFragment;
@@ -82,15 +82,15 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     /**
      * The callback manager is created before the click listener so onActivityResult can forward to
-     * it. If d() returns null or z() is true, the hidden Facebook LoginButton is clicked;
+     * it. If getCurrentAccessToken() returns null or isExpired() is true, the hidden Facebook LoginButton is clicked;
      * otherwise the existing token is used directly.
      */
     private void setupFacebookLogin() {
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         fbLoginButton.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
-            AccessToken accessToken = AccessToken.d();
-            boolean isLoggedIn = accessToken != null && !accessToken.z();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
             if (!isLoggedIn) {
                 facebookButton.performClick();
                 SignInHelper.loginWithFacebook(this, callbackManager, this);
@@ -105,9 +105,12 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         // The views are looked up before setupViews, setupGoogleSignIn and setupFacebookLogin
         // because those attach listeners to them.
         setContentView(R.layout.activity_login);
+        // Launched as the app's first screen, a login goes on to the main screen; opened from
+        // inside the app, it returns there (LoginCallback reads this).
+        getSharedPreferences("FIRST_RUN", MODE_PRIVATE).edit().putBoolean("first_run", isTaskRoot()).apply();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        com.google.android.gms.auth.api.signin.b_2 googleSignedAccount = SignInHelper.getGoogleSignInClient(this);
+        GoogleSignInClient googleSignedAccount = SignInHelper.getGoogleSignInClient(this);
         forgotPasswordText = findViewById(R.id.tvFrgtPsw);
         fbLoginButton = findViewById(R.id.fbLoginBtn);
         facebookButton = findViewById(R.id.login_button);
@@ -130,9 +133,9 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         passwordField = findViewById(R.id.editPass);
 
         apiService = ApiClient.createService(ApiService.class);
-        sessionStore = TokenManager.create(getSharedPreferences("prefs", MODE_PRIVATE));
+        sessionStore = TokenManager.getInstance(getSharedPreferences("prefs", MODE_PRIVATE));
         // Built from sessionStore, so it must come after the line above.
-        tokenApiService = ApiClient.createAuthService(ApiService.class, sessionStore);
+        tokenApiService = ApiClient.createServiceWithAuth(ApiService.class, sessionStore);
 
         // A stored session skips the login screen, and finish() keeps it out of the back stack.
         // The rest of onCreate still runs afterwards.
@@ -148,16 +151,16 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
                 ActivityOptionsCompat options = ActivityOptionsCompat.
-                        a(LoginActivity.this);
-                startActivity(intent, options.b());
+                        makeSceneTransitionAnimation(LoginActivity.this);
+                startActivity(intent, options.toBundle());
             }
         });
         cmdLoginButton.setOnClickListener(this::attemptLogin);
     }
 
-    private b_2 loginCall;
+    private Call<com.fenravex.dzads.data.AccessToken> loginCall;
 
-    private void setupGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 googleSignInClient) {
+    private void setupGoogleSignIn(GoogleSignInClient googleSignInClient) {
         googleSignInButton.setOnClickListener(view -> startGoogleSignIn(googleSignInClient, view));
     }
 
@@ -177,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     /**
      * The request code 22 is what onActivityResult matches on.
      */
-    private void startGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 signInClient, View button) {
+    private void startGoogleSignIn(GoogleSignInClient signInClient, View button) {
         progressBar.setVisibility(View.VISIBLE);
         SignInHelper.launchGoogleSignIn(this, signInClient,
                 22);
@@ -186,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     private void showConsentDialog(View v) {
         ConsentDialogFragment consentDialogFragment = new ConsentDialogFragment();
         // "MyConsentDialogFragment" is the tag the dialog is shown under.
-        consentDialogFragment.h2(X(), "MyConsentDialogFragment");
+        consentDialogFragment.show(getSupportFragmentManager(), "MyConsentDialogFragment");
     }
 
     /**
@@ -218,7 +221,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
         // Kept in a field so onDestroy can cancel a request still in flight.
         loginCall = apiService.login(username, password, deviceName);
-        loginCall.I(new LoginCallback(this));
+        loginCall.enqueue(new LoginCallback(this));
 
 
     }

@@ -1,9 +1,5 @@
 package com.fenravex.dzads;
 
-import ad.b_2;
-import ad.d_2;
-import ad.e0_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,11 +10,15 @@ import android.widget.Toast;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenravex.dzads.data.AccessToken;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Receives the result of the email login started in attemptLogin and works on the activity passed
  * in.
  */
-class LoginCallback implements d_2 {
+class LoginCallback implements Callback<AccessToken> {
 
     final LoginActivity activity;
 
@@ -27,25 +27,26 @@ class LoginCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call<AccessToken> call, Throwable t) {
         // Only logs the failure; the activity is not touched here.
         Log.e("LoginActivity", "onLogingFailure: " + t.getMessage(), t);
         t.printStackTrace();
     }
 
     @Override
-    public void b(b_2 call, e0_2 response) {
+    public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
         // Hidden first, so both branches below leave the spinner off.
         LoginActivity.getProgressBar(activity).setVisibility(View.GONE);
-        Log.d("LoginActivity", "onResponseLogin: " + response.g());
-        if (response.e()) {
-            AccessToken accessToken = (AccessToken) response.a();
+        Log.d("LoginActivity", "onResponseLogin: " + response.message());
+        if (response.isSuccessful()) {
+            AccessToken accessToken = response.body();
             // The token is saved before the FCM fetch starts and before the screen closes.
             LoginActivity.getSessionStore(activity).saveAccessToken(accessToken);
             App.isLoggedIn = true;
+            App.userId = accessToken.getUser().getId();
 
-            FirebaseMessaging.l().o()
-                    .c(new FcmTokenListener(this));
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(new FcmTokenListener(this));
 
             SharedPreferences preferences = activity.getSharedPreferences("FIRST_RUN", Context.MODE_PRIVATE);
             // MainActivity is started only when "first_run" is true, but the activity finishes in
@@ -58,13 +59,13 @@ class LoginCallback implements d_2 {
             activity.finish();
         } else {
             // 400 and 401 share the invalid-credential message; any other code shows nothing.
-            if (response.b() == 422)
+            if (response.code() == 422)
                 Toast.makeText(activity, activity.getString(R.string.general_error_retry),
                         Toast.LENGTH_LONG).show();
-            if (response.b() == 401)
+            if (response.code() == 401)
                 Toast.makeText(activity, activity.getString(R.string.invalid_credential),
                         Toast.LENGTH_LONG).show();
-            if (response.b() == 400)
+            if (response.code() == 400)
                 Toast.makeText(activity, activity.getString(R.string.invalid_credential),
                         Toast.LENGTH_LONG).show();
         }

@@ -47,6 +47,8 @@ public final class PremiumPlansFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         binding = PremiumPlansBinding.inflate(inflater, container, false);
+        state.observe(getViewLifecycleOwner(), paid -> binding.tvSubscriptionState.setText(
+                paid ? R.string.premium_active : R.string.premium_inactive));
         return binding.getRoot();
     }
 
