@@ -60,15 +60,11 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void wrongOrMissingCredentialsShowTheServersAnswer() {
-        long t0 = System.currentTimeMillis();
         login("amine@example.com", "wrong");
-        System.err.println("T login built " + (System.currentTimeMillis() - t0));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.invalid_credential), ShadowToast.getTextOfLatestToast());
-        System.err.println("T first toast " + (System.currentTimeMillis() - t0));
         login("", "");
         idleUntil(() -> ShadowToast.shownToastCount() == 2);
-        System.err.println("T second toast " + (System.currentTimeMillis() - t0));
         assertEquals(context.getString(R.string.general_error_retry), ShadowToast.getTextOfLatestToast());
         assertFalse(session.isLoggedIn());
     }
