@@ -41,11 +41,11 @@ public class App extends Application {
         SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         TokenManager session = TokenManager.getInstance(prefs);
         isLoggedIn = session.isLoggedIn();
-        if (isLoggedIn) userId = session.getUser().getId();
-        currency = prefs.getString("CURRENCY", currency);
+        userId = isLoggedIn ? session.getUser().getId() : 0;
+        currency = prefs.getString("CURRENCY", "DZD");
         mCurrency = currency.substring(currency.length() - 3);
         language = Locale.getDefault().getLanguage();
-        country = prefs.getString("country", country);
+        country = prefs.getString("country", "DZ");
         isConnected = !NetworkState.getNetworkType(this).equals("no network");
         FacebookSdk.sdkInitialize(this);
         AnrDetector.INSTANCE.start();
