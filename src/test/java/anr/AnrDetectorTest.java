@@ -7,6 +7,7 @@ import android.app.ActivityManager.ProcessErrorStateInfo;
 import android.content.Context;
 import android.os.Process;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import crashshield.CrashShield;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AnrDetectorTest.ErrorStates.class)
@@ -43,6 +46,14 @@ public class AnrDetectorTest {
 
     private static int reports() {
         return ShadowLog.getLogsForTag("AnrReporter").size();
+    }
+
+    /** The watch that App starts runs in every test; a throwable it met there must not switch this one off. */
+    @Before
+    public void clearCrashShield() throws Exception {
+        java.lang.reflect.Field crashing = CrashShield.class.getDeclaredField("crashing");
+        crashing.setAccessible(true);
+        ((java.util.Set<?>) crashing.get(CrashShield.INSTANCE)).clear();
     }
 
     @Test
