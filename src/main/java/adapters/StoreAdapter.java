@@ -27,7 +27,7 @@ public final class StoreAdapter extends PagingDataAdapter {
      */
     public StoreAdapter(Function1 itemClickListener, Function2 primaryAction, Function2 secondaryAction) {
         // default main and worker dispatchers
-        super(new StoreDiffCallback(), null, null, 6, null);
+        super(new StoreDiffCallback());
         Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.clickListener = itemClickListener;
         this.primaryAction = primaryAction;
@@ -37,7 +37,7 @@ public final class StoreAdapter extends PagingDataAdapter {
     public void bindStore(StoreViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // All three callbacks are passed to the holder on every bind.
-        holder.bind((Store) H(position), this.clickListener, this.primaryAction, this.secondaryAction);
+        holder.bind((Store) getItem(position), this.clickListener, this.primaryAction, this.secondaryAction);
     }
 
     @Override

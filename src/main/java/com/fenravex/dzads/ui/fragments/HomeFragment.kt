@@ -145,7 +145,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         // The list lives in the activity-scoped view model, so a recreated view shows the first
         // cached ad instead of requesting the list again. Only index 0 is ever displayed.
         if (adsViewModel.getNativeAds().isNotEmpty()) {
-            displayNativeAd(adsViewModel.getNativeAds()[0])
+            displayNativeAd(adsViewModel.getNativeAds()[0]!!)
         } else {
             loadNativeAdList()
         }
@@ -330,7 +330,8 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     private fun onCategoriesLoaded(it: List<CategoryItem>) {
         binding.tvNoCategories.visibility = View.GONE
-        // Chips are appended, not replaced, so each delivery adds a full set to the group.
+        // Each delivery replaces the chips, so a retry does not add a second set.
+        binding.categoriesChipGroup.removeAllViews()
         addCategoryChips(it)
         // Copied into a new list so later changes to the source list do not reach categoriesList.
         categoriesList = it.toMutableList()
