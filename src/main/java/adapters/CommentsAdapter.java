@@ -119,7 +119,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
         // wishes. No user means a null load source.
         UserDetails commentUser = ((AdComment) this.comments.get(position)).getUser();
         ((RequestBuilder) ((RequestBuilder) requestManager.load(commentUser != null ? commentUser.getUserPic() : null)
-                .g0(this.context.getResources().getDrawable(R.drawable.ic_profile, null))).e()).into(imageView);
+                .placeholder(this.context.getResources().getDrawable(R.drawable.ic_profile, null))).circleCrop()).into(imageView);
         viewHolder.getCardView().setOnLongClickListener(view -> {
             return CommentsAdapter.handleLongClick(CommentsAdapter.this, position, view);
         });

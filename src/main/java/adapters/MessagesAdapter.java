@@ -67,7 +67,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter {
         ImageView imageView = viewHolder.getPicView();
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
                 .load(this.context.getString(R.string.pics_url) + ((MessageItem) this.messages.get(position)).getPicture())
-                .g0(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_profile, null))).e()).into(imageView);
+                .placeholder(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_profile, null))).circleCrop()).into(imageView);
     }
 
     @Override

@@ -116,8 +116,8 @@ class ListingDetailsFragment : BaseFragment() {
 
     // ==================== Lifecycle ====================
 
-    override fun z0(savedInstanceState: Bundle?) {
-        super.z0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -131,17 +131,17 @@ class ListingDetailsFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun E0() {
+    override fun onDestroy() {
         Log.d(TAG, "onDestroyListtFrag: $nativeAd")
-        nativeAd?.a()
-        super.E0()
+        nativeAd?.destroy()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup native ads
-        val scope = CoroutineScope(Dispatchers.c())
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             setupAdsContent()
         }
@@ -173,7 +173,7 @@ class ListingDetailsFragment : BaseFragment() {
         adCommentsViewModel = ViewModelProvider(this, factory)[MyAdsViewModel::class.java]
 
         // Comments adapter — the callback asks for confirmation before deleting a comment
-        myCommentsAdapter = CommentsAdapter(requireContext()) { position -> showDeleteCommentDialog(position) }
+        myCommentsAdapter = CommentsAdapter(requireContext()) { position -> showDeleteCommentDialog(position as Int) }
 
         // Messages adapter
         myMessagesAdapter = MessagesAdapter(
@@ -263,7 +263,7 @@ class ListingDetailsFragment : BaseFragment() {
 
                 Glide.with(requireContext())
                     .load("$url${seller?.userPic}")
-                    .g0(requireContext().getDrawable(R.drawable.ic_profile))
+                    .placeholder(requireContext().getDrawable(R.drawable.ic_profile))
                     .into(binding.ivProfile)
 
                 binding.tvStoreName.text = seller?.name
@@ -303,7 +303,7 @@ class ListingDetailsFragment : BaseFragment() {
 
     private fun showReportUserSheet() {
         val bottomSheetCommentsDialog = BottomSheetDialog(requireContext())
-        bottomSheetCommentsDialog.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetCommentsDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         val bottomSheetView = layoutInflater.inflate(
             R.layout.report_user_dialog_fragment_layout,
@@ -350,7 +350,7 @@ class ListingDetailsFragment : BaseFragment() {
                 getString(R.string.report_user_content),
                 Snackbar.LENGTH_SHORT
             )
-                .X()
+                .show()
 
             bottomSheetCommentsDialog.dismiss()
         }
@@ -373,7 +373,7 @@ class ListingDetailsFragment : BaseFragment() {
                 getString(R.string.report_user_content),
                 Snackbar.LENGTH_SHORT
             )
-                .X()
+                .show()
         }
 
     }
@@ -386,7 +386,7 @@ class ListingDetailsFragment : BaseFragment() {
     private fun showReportOptions() {
         val context = requireContext()
         val reportDialog = BottomSheetDialog(context)
-        reportDialog.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        reportDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         val view = layoutInflater.inflate(R.layout.content_report_options_layout, null)
         val lvReportOptions = view.findViewById<ListView>(R.id.lvReportOptions)
@@ -430,12 +430,12 @@ class ListingDetailsFragment : BaseFragment() {
                 getString(R.string.thnk_report),
                 Snackbar.LENGTH_SHORT
             )
-                .X()
+                .show()
         }
 
         // Only responses containing "success" are logged; others are ignored.
         listingViewModel.reportResult.observe(viewLifecycleOwner) { response ->
-            if (response.contains("success"))
+            if (response?.contains("success") == true)
                 Log.d(TAG, "showReportMenuSuccess: $response")
         }
     }
@@ -539,13 +539,13 @@ class ListingDetailsFragment : BaseFragment() {
             // Load listing main image via Glide with fallback
             Glide.with(requireContext())
                 .load("$url${item.picture}")
-                .g0(
+                .placeholder(
                     AppCompatResources.getDrawable(
                         requireContext(),
                         R.drawable.img_no_pic
                     )
                 )
-                .l(
+                .error(
                     AppCompatResources.getDrawable(
                         requireContext(),
                         R.drawable.img_no_pic
@@ -568,9 +568,9 @@ class ListingDetailsFragment : BaseFragment() {
     private fun setupAdsContent() {
         try {
             // With no cached ads the container is hidden, so the layout leaves no empty gap.
-            if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
-                val ad = nativeAdsViewModel.nativeAds[1]
-                showNativeAd(ad)
+            if (nativeAdsViewModel.getNativeAds().isNotEmpty()) {
+                val ad = nativeAdsViewModel.getNativeAds()[1]
+                showNativeAd(ad!!)
             } else binding.flAdplaceholder.visibility = View.GONE
         } catch (e: Exception) {
             Log.e(TAG, "setupAds: ", e)
@@ -646,7 +646,7 @@ class ListingDetailsFragment : BaseFragment() {
         observe(owner, object : Observer<T> {
             override fun onChanged(value: T) {
                 observer.onChanged(value)
-                this@observeOnce.o(this)
+                this@observeOnce.removeObserver(this)
             }
         })
     }
@@ -670,7 +670,7 @@ class ListingDetailsFragment : BaseFragment() {
     // ==================== Comment CRUD ====================
 
     /**
-     * Asks for confirmation before deleting the comment at the given position.
+     * Asks for confirmation before deleting the comment with the given id.
      */
     private fun showDeleteCommentDialog(position: Int) {
         val builder = AlertDialog.Builder(requireContext())
@@ -685,8 +685,8 @@ class ListingDetailsFragment : BaseFragment() {
      * Deletes a comment from the ViewModel and removes it from the adapter.
      */
     private fun deleteComment(position: Int, dialog: DialogInterface, id: Int) {
-        // The position is the row in the adapter's current list. The row is removed locally at
-        // once, without waiting for the server's answer.
+        // CommentsAdapter hands over the comment's id. The row is removed locally at once,
+        // without waiting for the server's answer.
         adCommentsViewModel.deleteComment(position)
         myCommentsAdapter.removeComment(position)
     }
@@ -752,15 +752,15 @@ class ListingDetailsFragment : BaseFragment() {
      */
     private fun showLikesBadge(likes: Int) {
         val badgeDrawable = BadgeDrawable.create(requireContext())
-        badgeDrawable.V(3)
-        com.fenravex.dzads.R(ContextCompat.getColor(requireContext(), R.color.blue2))
-        badgeDrawable.X(10)
-        badgeDrawable.S(30)
+        badgeDrawable.setMaxCharacterCount(3)
+        badgeDrawable.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.blue2))
+        badgeDrawable.setVerticalOffset(10)
+        badgeDrawable.setHorizontalOffset(30)
         // A badge is attached only for a positive count; zero leaves the button without one.
         if (likes > 0) {
-            badgeDrawable.S(3)
-            badgeDrawable.W(likes)
-            BadgeUtils.c(badgeDrawable, binding.btnLike)
+            badgeDrawable.setHorizontalOffset(3)
+            badgeDrawable.setNumber(likes)
+            BadgeUtils.attachBadgeDrawable(badgeDrawable, binding.btnLike)
         }
     }
 
@@ -769,12 +769,12 @@ class ListingDetailsFragment : BaseFragment() {
      */
     private fun showCommentsBadge(commentsCount: Int) {
         val badgeDrawable = BadgeDrawable.create(requireContext())
-        badgeDrawable.V(3)
-        com.fenravex.dzads.R(ContextCompat.getColor(requireContext(), R.color.blue2))
+        badgeDrawable.setMaxCharacterCount(3)
+        badgeDrawable.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.blue2))
         // A badge is attached only for a positive count; zero leaves the button without one.
         if (commentsCount > 0) {
-            badgeDrawable.W(commentsCount)
-            BadgeUtils.c(badgeDrawable,  binding.btnComment)
+            badgeDrawable.setNumber(commentsCount)
+            BadgeUtils.attachBadgeDrawable(badgeDrawable,  binding.btnComment)
         }
     }
 
@@ -783,11 +783,11 @@ class ListingDetailsFragment : BaseFragment() {
      */
     private fun showSharesBadge(sharesCount: Int) {
         val badgeDrawable = BadgeDrawable.create(requireContext())
-        badgeDrawable.V(3)
+        badgeDrawable.setMaxCharacterCount(3)
         // A badge is attached only for a positive count; zero leaves the button without one.
         if (sharesCount > 0) {
-            badgeDrawable.W(sharesCount)
-            BadgeUtils.c(badgeDrawable,  binding.btnShare)
+            badgeDrawable.setNumber(sharesCount)
+            BadgeUtils.attachBadgeDrawable(badgeDrawable,  binding.btnShare)
         }
     }
 
@@ -824,7 +824,7 @@ class ListingDetailsFragment : BaseFragment() {
                 .setAction(getString(R.string.login)) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 }
-                .X()
+                .show()
         }
     }
 
@@ -881,7 +881,7 @@ class ListingDetailsFragment : BaseFragment() {
                 .setAction(getString(R.string.login)) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 }
-                .X()
+                .show()
         }
     }
 
@@ -912,7 +912,7 @@ class ListingDetailsFragment : BaseFragment() {
                 .setAction(getString(R.string.login)) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 }
-                .X()
+                .show()
         }
     }
 
@@ -966,7 +966,7 @@ class ListingDetailsFragment : BaseFragment() {
                             System.currentTimeMillis() / 1000,
                             TokenManager.getInstance(
                                 requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
-                            ).currentUser()
+                            ).user
                         )
                         // The new comment is appended right after the request is sent, so it
                         // appears before the server confirms it.
@@ -989,11 +989,11 @@ class ListingDetailsFragment : BaseFragment() {
                     Snackbar.LENGTH_SHORT
                 )
                     .setAction(getString(R.string.login)) { openLoginFromComment(it) }
-                    .X()
+                    .show()
             })
 
             bottomSheetCommentsDialog.setContentView(bottomSheetAddCommentView)
-            bottomSheetCommentsDialog.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetCommentsDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             bottomSheetCommentsDialog.show()
         }
     }
@@ -1010,7 +1010,7 @@ class ListingDetailsFragment : BaseFragment() {
             null
         )
 
-        bottomSheetMessageDialog.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetMessageDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         bottomSheetMessageDialog.setOnDismissListener {
             onSheetDismissed(it)
         }
@@ -1027,9 +1027,9 @@ class ListingDetailsFragment : BaseFragment() {
         listingData?.let {
             tvNoMessages.visibility = View.GONE
             val layoutManager = LinearLayoutManager(requireContext())
-            layoutManager.G2(true)
-            layoutManager.E2(RecyclerView.VERTICAL)
-            layoutManager.F2(true)
+            layoutManager.stackFromEnd = true
+            layoutManager.orientation = RecyclerView.VERTICAL
+            layoutManager.reverseLayout = true
 
             rvMessages.layoutManager = layoutManager
             rvMessages.adapter = myMessagesAdapter
@@ -1113,8 +1113,8 @@ class ListingDetailsFragment : BaseFragment() {
         // line 1031.
         val parent = picturePreviewBottomSheetView.parent as View
         val behaviour = BottomSheetBehavior.from(parent)
-        behaviour.W0(BottomSheetBehavior.STATE_EXPANDED)
-        picturePreviewBottomSheet.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
+        picturePreviewBottomSheet.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         picturePreviewBottomSheet.show()
     }
 }
