@@ -7,7 +7,7 @@ import com.fenravex.dzads.R;
 
 import java.util.List;
 
-import adapters.MyMessagesAdapter;
+import adapters.MessagesAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ final class MessagesListObserver extends Lambda implements Function1 {
             StoreDetailsFragment storeFragment = fragment;
             if (!messages.isEmpty()) {
                 noMessagesView.setVisibility(View.GONE);
-                MyMessagesAdapter messagesAdapter = StoreDetailsFragment.getMyMessagesAdapter(storeFragment);
+                MessagesAdapter messagesAdapter = StoreDetailsFragment.getMyMessagesAdapter(storeFragment);
 
                 messagesAdapter.setMessages(messages);
             } else {

@@ -34,13 +34,16 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenravex.dzads.App;
 import com.fenravex.dzads.R;
+import com.fenravex.dzads.data.AdComment;
 import com.fenravex.dzads.data.AdItem;
 import com.fenravex.dzads.data.MessageItem;
 import com.fenravex.dzads.data.ReportOptions;
 import com.fenravex.dzads.data.Store;
+import com.fenravex.dzads.data.StoreComment;
 import com.fenravex.dzads.data.repositories.MyMessagesRepository;
 import com.fenravex.dzads.data.repositories.MyStoresRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.FragmentStoreDetailsBinding;
@@ -50,9 +53,9 @@ import callbacks.NativeAdCallback;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import adapters.MyCommentsAdapter;
+import adapters.CommentsAdapter;
 import adapters.AdsAdapter;
-import adapters.MyMessagesAdapter;
+import adapters.MessagesAdapter;
 import adapters.ReportOptionsAdapter;
 
 import base.BaseFragment;
@@ -89,7 +92,7 @@ public final class StoreDetailsFragment extends BaseFragment {
     private Store store ;
     private int storeId;
     private TokenManager tokenManager ;
-    private MyCommentsAdapter commentsAdapter ;
+    private CommentsAdapter commentsAdapter ;
 
     private MyStoresViewModel storeAdsViewModel ;
     private MyStoresListViewModel storesViewModel ;
@@ -100,7 +103,7 @@ public final class StoreDetailsFragment extends BaseFragment {
      * through apiServiceWithAuth, which is built in onViewCreated.
      */
     private final ApiService apiService = ApiClient.createService(ApiService.class);
-    private MyMessagesAdapter myMessagesAdapter;
+    private MessagesAdapter myMessagesAdapter;
     private MessagesViewModel messagesViewModel;
     private MyStoresViewModel2 storeCommentsViewModel;
     private ApiService apiServiceWithAuth;
@@ -141,7 +144,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         // A loaded ad is kept in nativeAd. On error only a log line is written and the field stays
         // null.
         NativeAdLoader.loadNativeAd(
-                m(),
+                requireActivity(),
                 new NativeAdCallback() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -161,13 +164,13 @@ public final class StoreDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
 
         // nativeAd is null when the ad never loaded or failed to load.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
-        super.E0();
+        super.onDestroy();
     }
 
     @Override
@@ -187,7 +190,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         // This view model is scoped to this fragment, so it is kept while the fragment lives.
         storesViewModel = new ViewModelProvider(this, myStoresListViewModelFactory).get(MyStoresListViewModel.class);
 
-        myMessagesAdapter = new MyMessagesAdapter(requireContext(), null);
+        myMessagesAdapter = new MessagesAdapter(requireContext(), null);
 
         // Fails when no arguments were passed
         storeId = getArguments() != null ? getArguments().getInt("id") : 0;
@@ -228,7 +231,7 @@ public final class StoreDetailsFragment extends BaseFragment {
     }
 
     // Accessor for observers declared outside this class
-    public static final MyMessagesAdapter getMyMessagesAdapter(StoreDetailsFragment fragment) {
+    public static final MessagesAdapter getMyMessagesAdapter(StoreDetailsFragment fragment) {
         return fragment.myMessagesAdapter;
     }
 
@@ -257,7 +260,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         View sheetView = getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, null);
 
         // Access your bottom sheet views (like buttons)
-        dialog.getBehavior().W0(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
         Button btnAddComment = sheetView.findViewById(R.id.btnAddComment);
         TextInputLayout etMessageText = sheetView.findViewById(R.id.etCommentText);
@@ -540,7 +543,7 @@ public final class StoreDetailsFragment extends BaseFragment {
 
         BottomSheetDialog dialog = new BottomSheetDialog(context);
 
-        dialog.getBehavior().W0(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
 
         View sheetView = getLayoutInflater().inflate(R.layout.content_report_options_layout, null);
@@ -561,7 +564,7 @@ public final class StoreDetailsFragment extends BaseFragment {
             storesViewModel.reportStore(store.getId(), reportOptions.get(position).getId());
             dialog.dismiss();
             // The thanks message shows right away, without waiting for the reportStore result.
-            Snackbar.make(binding.getRoot(), getString(R.string.thnk_report), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(binding.getRoot(), getString(R.string.thnk_report), Snackbar.LENGTH_SHORT).show();
         });
 
         dialog.setContentView(sheetView);
@@ -597,7 +600,7 @@ public final class StoreDetailsFragment extends BaseFragment {
             Log.d("TAG", "onViewCreatedAds: " + store.getAdsCount());
             Glide.with(requireContext())
                     .load(store.getPicture())
-                    .f0(R.drawable.kitchen)
+                    .placeholder(R.drawable.kitchen)
                     .into(binding.ivStorePicture);
 
                 // Runs on every bind, including the refresh that follows a "storeItem" bind.
@@ -660,7 +663,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         View sheetView = getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, null);
 
         // Access your bottom sheet views (like buttons)
-        dialog.getBehavior().W0(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
         Button btnAddComment = sheetView.findViewById(R.id.btnAddComment);
         TextInputLayout etCommentText = sheetView.findViewById(R.id.etCommentText);
@@ -776,7 +779,7 @@ public final class StoreDetailsFragment extends BaseFragment {
         }
 
         CommentDeleteHandler deleteCommentHandler = new CommentDeleteHandler();
-        commentsAdapter = new MyCommentsAdapter(deleteCommentHandler);
+        commentsAdapter = new CommentsAdapter(requireContext(), deleteCommentHandler);
         rvComments.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         rvComments.setAdapter(commentsAdapter);
 
@@ -800,7 +803,10 @@ public final class StoreDetailsFragment extends BaseFragment {
     private static final void loadComments(TextView tvNoComments, StoreDetailsFragment fragment, List comments) {
         if (comments != null && !comments.isEmpty()) {
             tvNoComments.setVisibility(View.GONE);
-            fragment.commentsAdapter.setComments(comments);
+            // CommentsAdapter shows AdComment rows, which carry StoreComment's fields.
+            List<AdComment> adComments = new ArrayList<>();
+            for (StoreComment c : (List<StoreComment>) comments) adComments.add(new AdComment(c.getComment(), c.getId(), c.getCreated_at(), c.getUser()));
+            fragment.commentsAdapter.setComments(adComments);
         }
 
         Log.d("TAG", "loadCommentObserves: " + comments);
@@ -813,7 +819,7 @@ public final class StoreDetailsFragment extends BaseFragment {
     private static final void deleteComment(StoreDetailsFragment fragment, int commId, DialogInterface dialog, int which) {
         MyStoresViewModel2 commentsViewModel = fragment.storeCommentsViewModel;
         commentsViewModel.deleteComment(commId);
-        MyCommentsAdapter adapter = fragment.commentsAdapter;
+        CommentsAdapter adapter = fragment.commentsAdapter;
         adapter.removeComment(commId);
     }
 
@@ -822,7 +828,7 @@ public final class StoreDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void z0(Bundle savedInstance) {
-        super.z0(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 }
