@@ -89,8 +89,8 @@ public final class WishesAdapter extends RecyclerView.Adapter {
         // text "null".
         ImageView imageView = viewHolder.getPicView();
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
-                .load(this.context.getString(R.string.pics_url) + ((AdItem) this.wishes.get(position)).getPicture()).f0(R.drawable.img_no_pic))
-                .k(R.drawable.img_no_pic)).into(imageView);
+                .load(this.context.getString(R.string.pics_url) + ((AdItem) this.wishes.get(position)).getPicture()).placeholder(R.drawable.img_no_pic))
+                .error(R.drawable.img_no_pic)).into(imageView);
         // The listener is set on every bind, replacing the one left by the row's previous item.
         viewHolder.getContainerView().setOnClickListener(view -> {
             WishesAdapter.handleClick(WishesAdapter.this, position, view);

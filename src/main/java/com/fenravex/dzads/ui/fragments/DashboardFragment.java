@@ -21,6 +21,7 @@ import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenravex.dzads.App;
 import com.fenravex.dzads.LoginActivity;
@@ -32,7 +33,7 @@ import com.fenravex.dzads.data.repositories.MyStoresRepository;
 
 import app.api.ApiClient;
 import app.api.ApiService;
-import databinding.FragmentDashboardBinding;
+import app.ui.binding.AppSettingsFragmentLayoutBinding;
 import app.viewmodels.MyAdsDraftViewModel;
 import app.viewmodels.MyAdsDraftViewModelFactory;
 import app.viewmodels.MyStoresListViewModel;
@@ -65,7 +66,7 @@ import utils.TokenManager;
 public final class DashboardFragment extends BaseFragment {
 
     private final String logTag = Reflection.getOrCreateKotlinClass(DashboardFragment.class).getSimpleName();
-    private FragmentDashboardBinding binding;
+    private AppSettingsFragmentLayoutBinding binding;
     private MyAdsDraftViewModel adsViewModel;
 
     private MyStoresListViewModel storesViewModel;
@@ -109,7 +110,7 @@ public final class DashboardFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        binding = FragmentDashboardBinding.inflate(inflater, container, false);
+        binding = AppSettingsFragmentLayoutBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -180,17 +181,17 @@ public final class DashboardFragment extends BaseFragment {
         }
 
         // Local copy captured by the listeners and observers below.
-        FragmentDashboardBinding binding1 = binding;
-        binding1.tvCurrency.setText(App.currency);
+        AppSettingsFragmentLayoutBinding binding1 = binding;
+        binding1.tvCurrencyValue.setText(App.currency);
         if (!App.isLoggedIn) {
             binding1.tvNoUserAds.setText(getString(R.string.login_required));
             binding1.tvNoUserStores.setText(getString(R.string.login_required));
         }
         String pic_name = tokenManager.getUser().getUserPic();
-        binding1.rvUserAds.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding1.rvUserAds.setAdapter(adsAdapter);
-        binding1.rvUserStores.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding1.rvUserStores.setAdapter(storesAdapter);
+        binding1.rvAccountUserListings.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding1.rvAccountUserListings.setAdapter(adsAdapter);
+        binding1.rvAccountUserStores.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding1.rvAccountUserStores.setAdapter(storesAdapter);
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment stays.
@@ -199,10 +200,10 @@ public final class DashboardFragment extends BaseFragment {
             public Unit invoke(List<Store> stores) {
                 if (stores != null) {
 
-                    storesAdapter.setItems(stores);
+                    storesAdapter.setStores(stores);
                     binding1.tvNoUserStores.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
                     // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    binding1.rvUserStores.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    binding1.rvAccountUserStores.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
                 }
                 return Unit.INSTANCE;
@@ -213,9 +214,9 @@ public final class DashboardFragment extends BaseFragment {
             @Override
             public Unit invoke(List<AdItem> adItems) {
                 if (adItems != null) {
-                    adsAdapter.setItems(adItems);
+                    adsAdapter.setAds(adItems);
                     binding1.tvNoUserAds.setVisibility(adItems.isEmpty() ? View.VISIBLE : View.GONE);
-                    binding1.rvUserAds.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    binding1.rvAccountUserListings.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 }
 
                 return Unit.INSTANCE;
@@ -248,14 +249,14 @@ public final class DashboardFragment extends BaseFragment {
         Log.i(this.logTag, "onViewCreated: " + tokenManager.getUser().getCreated_at());
         Long createdAt = tokenManager.getUser().getCreated_at();
         // created_at is in seconds, the formatter expects milliseconds
-        binding1.tvMemberSince.setText(DateFormatter.INSTANCE.formatDate(createdAt != null ? Long.valueOf(createdAt * 1000) : null));
+        binding1.tvUserJoinDate.setText(DateFormatter.INSTANCE.formatDate(createdAt != null ? Long.valueOf(createdAt * 1000) : null));
         binding1.tvUserName.setText(tokenManager.getUser().getName());
         String bio = tokenManager.getUser().getBio();
         // Null, empty or whitespace-only bios show the placeholder text.
         if (!(bio == null || StringsKt.isBlank(bio)))
-            binding1.tvBio.setText(tokenManager.getUser().getBio());
+            binding1.tvAboutUserLabel.setText(tokenManager.getUser().getBio());
         else
-            binding1.tvBio.setText(R.string.blank_bio);
+            binding1.tvAboutUserLabel.setText(R.string.blank_bio);
         Log.d(logTag, "onViewCreatedUserPic: " + pic_name);
 
         // Without a picture name the image view keeps what the layout sets. The URL is the base
@@ -263,15 +264,15 @@ public final class DashboardFragment extends BaseFragment {
         if (pic_name != null) {
             Glide.with(requireContext())
                     .load(getString(R.string.pics_url) + pic_name)
-                    .i(f2.a_2.a)
-                    .g0(getResources().getDrawable(R.drawable.ic_profile, null))
-                    .e()
-                    .into(binding1.ivProfile);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(getResources().getDrawable(R.drawable.ic_profile, null))
+                    .circleCrop()
+                    .into(binding1.ivUserDp);
 
         }
         // Logged-out users get a snackbar whose action opens the login screen instead of
         // navigating.
-        binding1.profileLayout.setOnClickListener(view1 -> {
+        binding1.btnEditProfile.setOnClickListener(view1 -> {
             if (!App.isLoggedIn)
                 Snackbar.make(binding1.getRoot(), getString(R.string.login_required), Snackbar.LENGTH_LONG).setAction(R.string.login, view11 -> {
                     startActivity(new Intent(requireContext(), LoginActivity.class));
@@ -280,7 +281,7 @@ public final class DashboardFragment extends BaseFragment {
                 FragmentKt.findNavController(this).navigate(R.id.action_dashboardFragment_to_userProfileFragment);
 
         });
-        binding1.tvCurrency.setOnClickListener(view1 -> {
+        binding1.tvCurrencyValue.setOnClickListener(view1 -> {
             Dialog dialog;
             // getActivity is null once the fragment is detached; then no dialog is shown.
             FragmentActivity activity = getActivity();
@@ -296,7 +297,7 @@ public final class DashboardFragment extends BaseFragment {
                             // code.
                             sharedPref.edit().putString("CURRENCY", currencies.get(i)).apply();
                             App.currency = currencies.get(i);
-                            binding1.tvCurrency.setText(currencies.get(i));
+                            binding1.tvCurrencyValue.setText(currencies.get(i));
                         }
                 );
                 builder.setTitle(R.string.select_currency);
@@ -331,7 +332,7 @@ public final class DashboardFragment extends BaseFragment {
             builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                 adsViewModel.deleteAd(adId);
                 // The row leaves the list at once, not after the delete result arrives.
-                adsAdapter.removeItem(adId);
+                adsAdapter.removeAd(adId);
                 dialogInterface.dismiss();
             });
             builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
@@ -358,9 +359,9 @@ public final class DashboardFragment extends BaseFragment {
             if (s != null) {
                 // The match is case-sensitive, so "Success" counts as a failure.
                 if (StringsKt.contains(s, "success", false))
-                    Snackbar.make(binding.mainLayout, R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                 else
-                    Snackbar.make(binding.mainLayout, R.string.failure, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
 
             }
             // One-shot: removeObservers with this owner drops every delete-result observer bound
@@ -372,7 +373,7 @@ public final class DashboardFragment extends BaseFragment {
         adsViewModel.getError().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
-                Snackbar.make(binding.mainLayout, R.string.failure, Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                 // This also drops the error observer registered in onViewCreated, since it uses
                 // the same owner.
                 adsViewModel.getError().removeObservers(getViewLifecycleOwner());
@@ -393,7 +394,7 @@ public final class DashboardFragment extends BaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                 storesViewModel.deleteStore(storeId);
-                storesAdapter.removeItem(storeId);
+                storesAdapter.removeStore(storeId);
                 dialogInterface.dismiss();
             });
             builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
@@ -414,7 +415,7 @@ public final class DashboardFragment extends BaseFragment {
             binding.progressbar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             return Unit.INSTANCE;
         }));
-        adsViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
+        storesViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
                 if (StringsKt.contains(s, "success", false))

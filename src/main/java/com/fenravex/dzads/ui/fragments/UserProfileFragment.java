@@ -18,12 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
@@ -39,26 +43,21 @@ import app.ui.binding.UserProfileFragmentBinding;
 import app.viewmodels.ProfileViewModel;
 import app.viewmodels.ProfileViewModelFactory;
 
-import f.b_2;
-
-import fb.l_2;
-
-import gb.n_2;
-import gb.w_2;
-
-import gc.c0_2;
-import gc.x_2;
-import gc.y_2;
-
 import java.io.File;
 
-import nb.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import utils.DateFormatter;
 import utils.FilePathResolver;
 import utils.TokenManager;
-
-import va.s_2;
 
 public final class UserProfileFragment extends Fragment {
 
@@ -78,7 +77,7 @@ public final class UserProfileFragment extends Fragment {
         // constructor is the earliest point, so the launcher is ready by the time the avatar
         // button can be pressed.
         imagePicker = registerForActivityResult(
-                new b_2(),
+                new ActivityResultContracts.GetContent(),
                 uri -> {
                     // A null result leaves pictureUri and the avatar as they were and sends no
                     // upload.
@@ -86,7 +85,7 @@ public final class UserProfileFragment extends Fragment {
                         pictureUri = uri;
                         // The picked image is shown at once, before the upload result is known. A
                         // failed upload keeps this preview and shows only the failure toast.
-                        binding.userAvatar.setImageURI(uri);
+                        binding.ivUserDp.setImageURI(uri);
                         updateUserAvatar(buildImagePart("picture", uri));
                     }
                 });
@@ -107,15 +106,15 @@ public final class UserProfileFragment extends Fragment {
 
                     Log.d(tag, "loadUserDetails: " + userDetails);
 
-                    EditText nameEt = binding.nameLayout.getEditText();
+                    EditText nameEt = binding.itProfileName.getEditText();
                     if (nameEt != null) {
                         nameEt.setText(userDetails.getName());
                     }
-                    EditText lastNameEt = binding.lastNameLayout.getEditText();
+                    EditText lastNameEt = binding.itProfileLastName.getEditText();
                     if (lastNameEt != null) {
                         lastNameEt.setText(userDetails.getLastName());
                     }
-                    EditText emailEt = binding.emailLayout.getEditText();
+                    EditText emailEt = binding.itProfileEmail.getEditText();
                     if (emailEt != null) {
                         emailEt.setText(userDetails.getEmail());
                     }
@@ -127,26 +126,26 @@ public final class UserProfileFragment extends Fragment {
                         // The server gives the birth date in seconds and the formatter takes
                         // milliseconds, so 1000 s becomes 1000000 ms.
                         String dateStr = DateFormatter.instance.format((long) (userDetails.getBirth_date() * 1000));
-                        EditText birthdayEt = binding.birthdayLayout.getEditText();
+                        EditText birthdayEt = binding.itBirthday.getEditText();
                         if (birthdayEt != null) {
                             birthdayEt.setText(dateStr);
                         }
                     }
 
-                    EditText bioEt = binding.bioLayout.getEditText();
+                    EditText bioEt = binding.itBio.getEditText();
                     if (bioEt != null) {
                         bioEt.setText(userDetails.getBio());
                     }
 
                     String userPic = userDetails.getUserPic();
                     // Without a picture name from the server, the layout's default avatar stays.
-                    if (userPic != null && !g_2.p(userPic)) {
+                    if (userPic != null && !StringsKt.isBlank(userPic)) {
                         RequestBuilder<?> builder = Glide.with(requireContext())
                                 .load(getString(com.fenravex.dzads.R.string.pics_url) + userDetails.getUserPic())
-                                .i(f2.a_2.a)
-                                .g0(getResources().getDrawable(com.fenravex.dzads.R.drawable.ic_profile, null))
-                                .e();
-                        builder.into(binding.userAvatar);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(getResources().getDrawable(com.fenravex.dzads.R.drawable.ic_profile, null))
+                                .circleCrop();
+                        builder.into(binding.ivUserDp);
                     }
                 }
             });
@@ -165,19 +164,19 @@ public final class UserProfileFragment extends Fragment {
      * carries the given key and the file's own name.
      */
     @NonNull
-    private y_2.c_2 buildImagePart(@NonNull String key, @NonNull Uri uri) {
+    private MultipartBody.Part buildImagePart(@NonNull String key, @NonNull Uri uri) {
         String path = FilePathResolver.INSTANCE.resolve(requireContext(), uri);
         assert path != null;
         File file = new File(path);
-        c0_2 body = c0_2.a.d(file, x_2.g.b("image/*"));
-        return y_2.c_2.c.b(key, file.getName(), body);
+        RequestBody body = RequestBody.Companion.create(file, MediaType.Companion.parse("image/*"));
+        return MultipartBody.Part.Companion.createFormData(key, file.getName(), body);
     }
 
-    private static void showDatePicker(UserProfileFragment fragment, String title, final l_2 callback) {
+    private static void showDatePicker(UserProfileFragment fragment, String title, final Function1<Long, Unit> callback) {
         fragment.buildDatePicker(title, callback);
     }
 
-    private void buildDatePicker(String title, final l_2 callback) {
+    private void buildDatePicker(String title, final Function1<Long, Unit> callback) {
         // DateValidatorPointBackward.now() allows only today and earlier days, so a birth date
         // cannot lie in the future.
         CalendarConstraints constraints = new CalendarConstraints.Builder()
@@ -185,13 +184,13 @@ public final class UserProfileFragment extends Fragment {
                 .build();
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText(title)
-                .setSelection(MaterialDatePicker.F2())
-                .f(1)
+                .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
+                .setInputMode(1)
                 .setCalendarConstraints(constraints)
                 .build();
-        picker.show(t(), "ProfileDatePicker");
+        picker.show(getChildFragmentManager(), "ProfileDatePicker");
         // The callback runs only on the positive button, with the selection in milliseconds.
-        picker.addOnPositiveButtonClickListener(selection -> callback.f(selection));
+        picker.addOnPositiveButtonClickListener(selection -> callback.invoke(selection));
     }
 
     /**
@@ -202,7 +201,7 @@ public final class UserProfileFragment extends Fragment {
         et.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 Editable text = et.getText();
-                if (text != null && !g_2.p(text)) {
+                if (text != null && !StringsKt.isBlank(text)) {
                     et.setError(null);
                     layout.setHelperText(null);
                 } else {
@@ -242,35 +241,35 @@ public final class UserProfileFragment extends Fragment {
         loadUserDetails();
 
         // Attach validation + listeners
-        EditText editText = binding.nameLayout.getEditText();
+        EditText editText = binding.itProfileName.getEditText();
         if (editText != null) {
             EditText nameEt = editText;
-            TextInputLayout nameLayout = binding.nameLayout;
+            TextInputLayout nameLayout = binding.itProfileName;
             attachFocusValidation(nameEt, nameLayout);
         }
 
-        EditText editText1 = binding.lastNameLayout.getEditText();
+        EditText editText1 = binding.itProfileLastName.getEditText();
         if (editText1 != null) {
             EditText lastEt = editText1;
-            TextInputLayout lastLayout = binding.lastNameLayout;
+            TextInputLayout lastLayout = binding.itProfileLastName;
             attachFocusValidation(lastEt, lastLayout);
         }
 
-        EditText editText2 = binding.bioLayout.getEditText();
+        EditText editText2 = binding.itBio.getEditText();
         if (editText2 != null) {
             EditText bioEt = editText2;
-            TextInputLayout bioLayout = binding.bioLayout;
+            TextInputLayout bioLayout = binding.itBio;
             attachFocusValidation(bioEt, bioLayout);
         }
 
-        EditText editText3 = binding.emailLayout.getEditText();
+        EditText editText3 = binding.itProfileEmail.getEditText();
         if (editText3 != null) {
             EditText emailEt = editText3;
-            TextInputLayout emailLayout = binding.emailLayout;
+            TextInputLayout emailLayout = binding.itProfileEmail;
             attachFocusValidation(emailEt, emailLayout);
         }
 
-        View birthdayEdit = binding.birthdayLayout.getEditText();
+        View birthdayEdit = binding.itBirthday.getEditText();
         if (birthdayEdit != null) {
             birthdayEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -280,18 +279,17 @@ public final class UserProfileFragment extends Fragment {
                     // events of the same touch do not.
                     if (action != null && action == 0) {
                         showDatePicker(UserProfileFragment.this,
-                                getString(com.fenravex.dzads.R.string.select_date), new l_2() {
+                                getString(com.fenravex.dzads.R.string.select_date), new Function1<Long, Unit>() {
                                     @Override
-                                    public Object f(Object p1) {
-                                        long selection = ((Long) p1).longValue();
+                                    public Unit invoke(Long selection) {
                                         // the picker returns milliseconds, the birth date is kept in seconds
                                         birthDate = selection / 1000;
                                         // update text
-                                        EditText tv = binding.birthdayLayout.getEditText();
+                                        EditText tv = binding.itBirthday.getEditText();
                                         if (tv != null) {
                                             tv.setText(DateFormatter.instance.format(selection));
                                         }
-                                        return s_2.a;
+                                        return Unit.INSTANCE;
                                     }
                                 });
                     }
@@ -302,19 +300,19 @@ public final class UserProfileFragment extends Fragment {
             });
         }
 
-        binding.closeButton.setOnClickListener(v -> {
-            androidx.navigation.fragment.a_2.a(UserProfileFragment.this).U();
+        binding.btnClose.setOnClickListener(v -> {
+            NavHostFragment.findNavController(UserProfileFragment.this).navigateUp();
         });
 
-        binding.doneButton.setOnClickListener(v -> {
+        binding.btnDone.setOnClickListener(v -> {
             updateUserDetails();
         });
 
-        binding.changeAvatarButton.setOnClickListener(v -> {
+        binding.btnChangeAvatar.setOnClickListener(v -> {
             imagePicker.launch("image/*");
         });
 
-        binding.changePasswordButton.setOnClickListener(v -> {
+        binding.btnChangePsw.setOnClickListener(v -> {
             showChangePasswordDialog();
         });
     }
@@ -324,7 +322,7 @@ public final class UserProfileFragment extends Fragment {
             // A logged-out user gets a toast and the login screen, and no dialog opens.
             if (tokenManager.isLoggedIn()) {
                 BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
-                dialog.getBehavior().W0(3);
+                dialog.getBehavior().setState(3);
 
                 View content = getLayoutInflater().inflate(com.fenravex.dzads.R.layout.change_password_layout, null);
 
@@ -383,7 +381,7 @@ public final class UserProfileFragment extends Fragment {
             String pswConf) {
 
         // When this check fails, nothing is sent and no message is shown.
-        if (n_2.a(newPsw, pswConf)) {
+        if (Intrinsics.areEqual(newPsw, pswConf)) {
             ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
             ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
             // Here the provider returns the same instance as at 203, so loading and status are
@@ -397,7 +395,7 @@ public final class UserProfileFragment extends Fragment {
             viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
                 // The dialog is dismissed only on the status matched here. Any other status shows
                 // the failure toast and leaves the dialog open for another try.
-                if (g_2.E(status, "success", false, 2, null)) {
+                if (StringsKt.contains(status, "success", false)) {
                     Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_psw_success), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } else {
@@ -410,7 +408,7 @@ public final class UserProfileFragment extends Fragment {
         }
     }
 
-    private void updateUserAvatar(@NonNull y_2.c_2 picPart) {
+    private void updateUserAvatar(@NonNull MultipartBody.Part picPart) {
         try {
             if (tokenManager.isLoggedIn()) {
                 ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
@@ -419,7 +417,7 @@ public final class UserProfileFragment extends Fragment {
 
                 viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
                     // A null status counts as a failure.
-                    if (status != null && g_2.E(status, "success", false, 2, null)) {
+                    if (status != null && StringsKt.contains(status, "success", false)) {
                         Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
@@ -447,42 +445,42 @@ public final class UserProfileFragment extends Fragment {
             ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
             ProfileViewModel viewModel = (ProfileViewModel) new ViewModelProvider(this, factory).get(ProfileViewModel.class);
 
-            w_2 nameRef = new w_2();
-            nameRef.o = String
-                    .valueOf(binding.nameLayout.getEditText() != null ? binding.nameLayout.getEditText().getText() : null);
+            Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();
+            nameRef.element = String
+                    .valueOf(binding.itProfileName.getEditText() != null ? binding.itProfileName.getEditText().getText() : null);
             String lastNameStr = String
-                    .valueOf(binding.lastNameLayout.getEditText() != null ? binding.lastNameLayout.getEditText().getText() : null);
-            w_2 bioRef = new w_2();
-            bioRef.o = String
-                    .valueOf(binding.bioLayout.getEditText() != null ? binding.bioLayout.getEditText().getText() : null);
-            UserProfileFragment.this.validateFields((String) nameRef.o, lastNameStr, (String) bioRef.o, UserProfileFragment.this.birthDate);
+                    .valueOf(binding.itProfileLastName.getEditText() != null ? binding.itProfileLastName.getEditText().getText() : null);
+            Ref.ObjectRef<String> bioRef = new Ref.ObjectRef<>();
+            bioRef.element = String
+                    .valueOf(binding.itBio.getEditText() != null ? binding.itBio.getEditText().getText() : null);
+            UserProfileFragment.this.validateFields((String) nameRef.element, lastNameStr, (String) bioRef.element, UserProfileFragment.this.birthDate);
 
             // Sending needs a name, a bio and a birth date above 0. A birthDate of 0 or less
             // counts as unset. The last name is marked at 456 when empty, but it does not block
             // sending.
-            if (!g_2.p((CharSequence) nameRef.o) && !g_2.p((CharSequence) bioRef.o) && UserProfileFragment.this.birthDate > 0) {
+            if (!StringsKt.isBlank((CharSequence) nameRef.element) && !StringsKt.isBlank((CharSequence) bioRef.element) && UserProfileFragment.this.birthDate > 0) {
                 // The request starts before the observers below are attached. LiveData still hands
                 // them its latest value once they attach.
-                viewModel.updateUserDetails((String) nameRef.o, lastNameStr,
+                viewModel.updateUserDetails((String) nameRef.element, lastNameStr,
                         UserProfileFragment.this.birthDate,
-                        (String) bioRef.o);
+                        (String) bioRef.element);
 
                 viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
                     UserProfileFragment.this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
                 });
 
                 viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
-                    if (status != null && g_2.E(status, "success", false, 2, null)) {
+                    if (status != null && StringsKt.contains(status, "success", false)) {
                         Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.save_user_details_success), Snackbar.LENGTH_SHORT).show();
                         // Cached values change only after a confirmed success, so a failed save
                         // leaves the old cache in place. Each key is written with its own apply().
                         if (UserProfileFragment.this.preferences != null)
-                            UserProfileFragment.this.preferences.edit().putString("USER_NAME", (String) nameRef.o).apply();
+                            UserProfileFragment.this.preferences.edit().putString("USER_NAME", (String) nameRef.element).apply();
                         if (UserProfileFragment.this.preferences != null)
-                            UserProfileFragment.this.preferences.edit().putString("USER_BIO", (String) bioRef.o).apply();
+                            UserProfileFragment.this.preferences.edit().putString("USER_BIO", (String) bioRef.element).apply();
                         if (UserProfileFragment.this.preferences != null)
                             UserProfileFragment.this.preferences.edit().putLong("USER_BIRTHDAY", UserProfileFragment.this.birthDate).apply();
-                    } else if (status != null && g_2.E(status, "failed", false, 2, null)) {
+                    } else if (status != null && StringsKt.contains(status, "failed", false)) {
                         Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_SHORT).show();
                     }
                 });
@@ -504,35 +502,35 @@ public final class UserProfileFragment extends Fragment {
      * the birthday argument.
      */
     private void validateFields(String name, String lastName, String bio, long birthday) {
-        if (g_2.p(name)) {
-            EditText et = binding.nameLayout.getEditText();
+        if (StringsKt.isBlank(name)) {
+            EditText et = binding.itProfileName.getEditText();
             if (et != null)
                 et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
-            binding.nameLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
-            binding.nameLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            binding.itProfileName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.itProfileName.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
         }
 
-        if (g_2.p(lastName)) {
-            binding.lastNameLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
-            binding.lastNameLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
-            EditText et = binding.lastNameLayout.getEditText();
-            if (et != null)
-                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
-        }
-
-        if (g_2.p(bio)) {
-            EditText et = binding.bioLayout.getEditText();
+        if (StringsKt.isBlank(lastName)) {
+            binding.itProfileLastName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.itProfileLastName.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            EditText et = binding.itProfileLastName.getEditText();
             if (et != null)
                 et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
         }
 
-        if (g_2.p(String.valueOf(binding.birthdayLayout.getEditText() != null ? binding.birthdayLayout.getEditText().getText() : null))) {
-            EditText et = binding.birthdayLayout.getEditText();
+        if (StringsKt.isBlank(bio)) {
+            EditText et = binding.itBio.getEditText();
+            if (et != null)
+                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+        }
+
+        if (StringsKt.isBlank(String.valueOf(binding.itBirthday.getEditText() != null ? binding.itBirthday.getEditText().getText() : null))) {
+            EditText et = binding.itBirthday.getEditText();
             if (et != null) {
                 et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
             }
-            binding.birthdayLayout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
-            binding.birthdayLayout.setHelperTextColor(h.a_2.a(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.itBirthday.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            binding.itBirthday.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
         }
     }
 
