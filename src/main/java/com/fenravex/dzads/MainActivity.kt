@@ -23,6 +23,7 @@ import app.viewmodels.ReportViewModel
 import app.viewmodels.ReportViewModelFactory
 import com.fenravex.dzads.data.repositories.MyCategoriesRepository
 import com.fenravex.dzads.data.repositories.ReportRepository
+import com.fenravex.dzads.ui.fragments.MessagesFragment
 import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.launch
 import utils.NativeAdLoader
@@ -55,6 +56,7 @@ class MainActivity : AppCompatActivity() {
             if (App.isConnected) navController.navigate(item.itemId, null, topLevel)
             App.isConnected
         }
+        MessagesFragment.showUnreadBadge(this, binding.bottomNavigation)
         binding.btnSearch.setOnClickListener { if (App.isConnected) navController.navigate(R.id.searchFragment) }
         binding.btnCountry.text = App.country
         binding.btnCountry.setOnClickListener {

@@ -10,11 +10,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 
-import gb.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-import p0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import utils.DateFormatter;
 
@@ -22,20 +22,20 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        n_2.f(remoteMessage, "remoteMessage");
+        Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
         super.onMessageReceived(remoteMessage);
 
         // Each key is checked on its own, so one message can raise several notifications. The
         // catch keeps a bad payload from crashing the service, but it also skips every branch
         // after the failing one.
         try {
-            if (remoteMessage.q().containsKey("rate_us")) {
+            if (remoteMessage.getData().containsKey("rate_us")) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(
                         "android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                n_2.e(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
                 // FLAG_IMMUTABLE is required from Android 12 on. With request code 0 and
                 // FLAG_UPDATE_CURRENT, a later matching intent replaces the extras of an earlier
                 // pending one.
@@ -48,8 +48,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         getString(R.string.rate_us_notif), R.drawable.ic_launcher, 136699,
                         pendingIntent);
             }
-            if (remoteMessage.q().containsKey("open_url")) {
-                String url = remoteMessage.q().get("open_url");
+            if (remoteMessage.getData().containsKey("open_url")) {
+                String url = remoteMessage.getData().get("open_url");
 
                 Intent intent = new Intent(
                         Intent.ACTION_VIEW,
@@ -58,19 +58,19 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.r().a(), R.drawable.ic_launcher, 134498,
+                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
 
             Log.d("FireBaseServ", "onMessageReceived: " +
-                    remoteMessage.q() + "");
-            if (remoteMessage.q().containsKey("update_app")) {
+                    remoteMessage.getData() + "");
+            if (remoteMessage.getData().containsKey("update_app")) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(
                         "android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                n_2.e(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
                 // Unlike the others, there is no FLAG_UPDATE_CURRENT here, so an existing matching
                 // PendingIntent keeps its original extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
@@ -80,74 +80,74 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         pendingIntent);
             }
             // New chat message
-            if (remoteMessage.q().containsKey("msg_id")) {
+            if (remoteMessage.getData().containsKey("msg_id")) {
                 // Create an Intent for the activity you want to start
                 Intent intent = new Intent(this, MainActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                n_2.e(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
-                Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.q().get("sender"));
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
+                Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.getData().get("sender"));
 
                 intent.putExtra("msgid",
-                        remoteMessage.q().get("msg_id"));
+                        remoteMessage.getData().get("msg_id"));
                 Intent broadcastIntent = new Intent("com.fenravex.dzads.NEW_MESSAGE");
                 broadcastIntent.putExtra("body",
-                        remoteMessage.q().get("msg"));
-                String sender = remoteMessage.q().get("sender");
+                        remoteMessage.getData().get("msg"));
+                String sender = remoteMessage.getData().get("sender");
                 // parseInt throws on non-numeric "sender", "ad_id" or "msg_id"; the catch then
                 // skips both the broadcast and the notification.
                 broadcastIntent.putExtra("sender",
                         sender != null ? Integer.valueOf(Integer.parseInt(sender)) : null);
                 broadcastIntent.putExtra("name",
-                        remoteMessage.q().get("name"));
-                String adId = remoteMessage.q().get("ad_id");
+                        remoteMessage.getData().get("name"));
+                String adId = remoteMessage.getData().get("ad_id");
                 broadcastIntent.putExtra("ad_id",
                         adId != null ? Integer.valueOf(Integer.parseInt(adId)) : null);
-                String msgId = remoteMessage.q().get("msg_id");
+                String msgId = remoteMessage.getData().get("msg_id");
                 // Receivers must read these extras as Integer; a missing key puts a null extra.
                 broadcastIntent.putExtra("msgid",
                         msgId != null ? Integer.valueOf(Integer.parseInt(msgId)) : null);
                 // Send the broadcast
-                a_2.b(this).d(broadcastIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
                 // Create a PendingIntent for the notification
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // Display the notification
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.r().a(), R.drawable.ic_launcher, 134498,
+                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
 
-            if (remoteMessage.q().containsKey("click_action") &&
-                    Objects.equals(remoteMessage.q().get("click_action"),
+            if (remoteMessage.getData().containsKey("click_action") &&
+                    Objects.equals(remoteMessage.getData().get("click_action"),
                             "open_message")) {
                 Intent intent = new Intent(this, MainActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                n_2.e(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
                 intent.putExtra("click_action", "open_message");
                 intent.putExtra("redirect", "chatFragment");
                 // Here "sender" stays a String, unlike the Integer in the chat broadcast.
-                intent.putExtra("sender", remoteMessage.q().get("sender"));
+                intent.putExtra("sender", remoteMessage.getData().get("sender"));
                 // Its own request code 999981 keeps these extras from being overwritten by the
                 // code-0 MainActivity intents.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 999981, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.r().a(), R.drawable.ic_launcher, 134498,
+                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
             // Runs only when the message has no data keys; a missing notification passes null
             // title and body to show.
-            if (remoteMessage.q().isEmpty()) {
+            if (remoteMessage.getData().isEmpty()) {
                 Intent intent = new Intent(this.getApplicationContext(), MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                n_2.e(intent, "Intent(applicationContex…t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(applicationContex…t.FLAG_ACTIVITY_NEW_TASK)");
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                RemoteMessage.Notification notification = remoteMessage.r();
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
                 DateFormatter.notifier.show(this.getApplicationContext(),
-                        notification != null ? notification.c() : null,
-                        notification != null ? notification.a() : null, R.drawable.ic_launcher, 1344458,
+                        notification != null ? notification.getTitle() : null,
+                        notification != null ? notification.getBody() : null, R.drawable.ic_launcher, 1344458,
                         pendingIntent);
             }
         } catch (Exception e) {
@@ -156,17 +156,18 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void storeToken(String token) {
+        DateFormatter.storeFcmToken(this, token);
     }
 
     @Override
-    public void s(String messageId) {
-        n_2.f(messageId, "s");
-        super.s(messageId);
+    public void onMessageSent(String messageId) {
+        Intrinsics.checkNotNullParameter(messageId, "s");
+        super.onMessageSent(messageId);
     }
 
-    @Override public void t(String token) {
-        n_2.f(token, "token");
-        super.t(token);
+    @Override public void onNewToken(String token) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        super.onNewToken(token);
         storeToken(token);
     }
 }

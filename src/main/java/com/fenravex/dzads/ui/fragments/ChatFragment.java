@@ -212,7 +212,7 @@ public final class ChatFragment extends Fragment {
 
                     Glide.with(this)
                             .load(getString(R.string.pics_url) + item.getPicture())
-                            .g0(ResourcesCompat.getDrawable(getResources(), R.drawable.img_no_pic, null))
+                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.img_no_pic, null))
                             .into(binding.ivAdImage);
                     binding.adLayout.setOnClickListener(view1 -> {
                         Bundle bundle = BundleKt.bundleOf(
@@ -222,11 +222,10 @@ public final class ChatFragment extends Fragment {
                         navController.navigate(R.id.listingDetailsFragment, bundle);
                     });
                     binding.tvAdTitle.setText(item.getTitle());
-                    // drop(…, 3) removes the first three characters of App.mCurrency, so a
-                    // 6-character value keeps its last 3. A price that is not a number makes
-                    // parseFloat throw NumberFormatException.
+                    // The currency code is the first three letters of App.mCurrency. A price that
+                    // is not a number makes parseFloat throw NumberFormatException.
                     binding.tvAdPrice.setText(item.getPrice() != null ?
-                            DateFormatter.INSTANCE.formatPrice(StringsKt.drop(App.mCurrency, 3),
+                            DateFormatter.INSTANCE.formatPrice(StringsKt.take(App.mCurrency, 3),
                                     Float.parseFloat(item.getPrice())):null);
                 });
 
@@ -236,8 +235,8 @@ public final class ChatFragment extends Fragment {
 
                 Glide.with(this)
                         .load(adimage)
-                        .g0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
-                        .e()
+                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
+                        .circleCrop()
                         .into(binding.ivProfile);
 
                 myMessagesAdapter.setMessages(messageItems);
