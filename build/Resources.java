@@ -17,7 +17,6 @@ public class Resources {
     public static void main(String[] a) throws Exception {
         base = Paths.get(a[0]);
         target = Paths.get(a[1]).getParent();
-        delete(target.resolve("src-main")); // copied afresh next, so no deleted source lingers
         List<String> main = list(a[1]), test = new ArrayList<>(list(a[2]));
         test.removeAll(main);
         Map<String, Path> libs = new LinkedHashMap<>();
