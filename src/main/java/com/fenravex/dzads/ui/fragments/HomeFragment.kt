@@ -36,6 +36,7 @@ import adapters.CategoriesAdapter
 import adapters.StoresAdapter
 import app.api.ApiClient
 import app.api.ApiService
+import app.api.NetworkState
 import databinding.HomeLayoutBinding
 import dashboard.DashboardViewModel
 import app.viewmodels.MyAdsDraftViewModel
@@ -136,6 +137,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
     }
 
     private fun onRetryClick(view: View) {
+        App.isConnected = NetworkState.getNetworkType(requireContext()) != "no network"
         setupAllSections()
         binding.nsHomeContainer.isVisible = App.isConnected
         binding.llHomeRetryLoading.isVisible = App.isConnected == false

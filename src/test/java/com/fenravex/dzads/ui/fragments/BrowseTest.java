@@ -2,7 +2,11 @@ package com.fenravex.dzads.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.chip.ChipGroup;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import adapters.LoadStateFooterAdapter;
 
@@ -95,7 +100,12 @@ public class BrowseTest extends AppTest {
         View v = current().requireView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.llHomeRetryLoading).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.nsHomeContainer).getVisibility());
-        App.isConnected = true;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        v.findViewById(R.id.btnRetry).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llHomeRetryLoading).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         v.findViewById(R.id.btnRetry).performClick();
         idleUntil(() -> count(v, R.id.rvLatestAds) == 10);
         assertEquals(View.GONE, v.findViewById(R.id.llHomeRetryLoading).getVisibility());
