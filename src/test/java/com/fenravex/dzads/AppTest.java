@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import app.api.ApiService;
 import com.fenravex.dzads.data.AccessToken;
+import retrofit2.Call;
 import server.ApiServer;
 import utils.TokenManager;
 
@@ -45,6 +46,15 @@ public abstract class AppTest {
         App.isLoggedIn = true;
         App.userId = token.getUser().getId();
         return token;
+    }
+
+    /** The API as the signed-in user reaches it, for reading the server's state. */
+    protected ApiService api() {
+        return ApiClient.createServiceWithAuth(ApiService.class, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)));
+    }
+
+    protected static <T> T call(Call<T> call) {
+        try { return call.execute().body(); } catch (Exception e) { throw new AssertionError(e); }
     }
 
     protected MainActivity launchMain() {

@@ -38,8 +38,6 @@ import java.time.Duration;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.viewmodels.MyCategoriesViewModel;
-import retrofit2.Call;
-import utils.TokenManager;
 
 public class AccountScreensTest extends AppTest {
     private MainActivity activity;
@@ -54,14 +52,6 @@ public class AccountScreensTest extends AppTest {
         nav.navigate(destination, args);
         idle();
         view = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private ApiService api() {
-        return ApiClient.createServiceWithAuth(ApiService.class, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)));
-    }
-
-    private static <T> T call(Call<T> call) {
-        try { return call.execute().body(); } catch (Exception e) { throw new AssertionError(e); }
     }
 
     private static int count(RecyclerView rv) { return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount(); }

@@ -3,7 +3,6 @@ package com.fenravex.dzads.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,11 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import app.api.ApiClient;
-import app.api.ApiService;
-import retrofit2.Call;
 import server.ApiServer;
-import utils.TokenManager;
 
 public class ChatAndInboxTest extends AppTest {
     private MainActivity activity;
@@ -50,14 +45,6 @@ public class ChatAndInboxTest extends AppTest {
         else ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(destination);
         idle();
         view = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private static <T> T call(Call<T> call) {
-        try { return call.execute().body(); } catch (Exception e) { throw new AssertionError(e); }
-    }
-
-    private ApiService api() {
-        return ApiClient.createServiceWithAuth(ApiService.class, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)));
     }
 
     private static int count(RecyclerView rv) {

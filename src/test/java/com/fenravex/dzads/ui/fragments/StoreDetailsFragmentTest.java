@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,11 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import app.api.ApiClient;
-import app.api.ApiService;
 import app.viewmodels.ReportViewModel;
 import server.ApiServer;
-import utils.TokenManager;
 
 public class StoreDetailsFragmentTest extends AppTest {
     private MainActivity activity;
@@ -57,10 +53,6 @@ public class StoreDetailsFragmentTest extends AppTest {
     }
 
     private String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
-
-    private ApiService api() {
-        return ApiClient.createServiceWithAuth(ApiService.class, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)));
-    }
 
     private Store store(int id) throws Exception { return api().getStore(id).execute().body(); }
 
