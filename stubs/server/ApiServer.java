@@ -339,7 +339,7 @@ public final class ApiServer {
             case "POST msg/mark" -> {
                 int me = me(r);
                 JsonObject m = get("messages", n(r, "msgid"));
-                where("messages", o -> i(o, "receiver") == me && i(o, "sender") == i(m, "sender")).forEach(o -> o.addProperty("read", 1));
+                where("messages", o -> i(o, "receiver") == me && i(o, "sender") == i(m, "sender") + i(m, "receiver") - me).forEach(o -> o.addProperty("read", 1));
                 yield ok();
             }
             case "POST report/user" -> log("reports", "user_id", me(r), "reported", i(get("users", n(r, "user")), "id"), "description", str(r, "description"));

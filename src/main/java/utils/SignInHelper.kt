@@ -2,6 +2,7 @@ package utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import app.api.ApiClient
 import app.api.ApiService
 import com.facebook.AccessToken
@@ -12,6 +13,7 @@ import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.fenravex.dzads.App
+import com.fenravex.dzads.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -68,6 +70,9 @@ object SignInHelper {
                     TokenManager.getInstance(activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)).saveAccessToken(session)
                     App.isLoggedIn = true
                     App.userId = session.user?.id ?: 0
+                    if (activity.getSharedPreferences("FIRST_RUN", Context.MODE_PRIVATE).getBoolean("first_run", false))
+                        activity.startActivity(Intent(activity, MainActivity::class.java)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK))
                     view.onLoginResult("success")
                 }
 

@@ -28,11 +28,12 @@ import crashshield.CrashShield;
 public class AnrDetectorTest {
     @Implements(ActivityManager.class)
     public static class ErrorStates {
-        static List<ProcessErrorStateInfo> list;
+        /** Per thread, so the watch that App starts sees no error state and cannot race the test's own checks. */
+        static final ThreadLocal<List<ProcessErrorStateInfo>> list = new ThreadLocal<>();
 
         @Implementation
         protected List<ProcessErrorStateInfo> getProcessesInErrorState() {
-            return list;
+            return list.get();
         }
     }
 
@@ -68,11 +69,11 @@ public class AnrDetectorTest {
             synchronized (lock) {
                 held.countDown();
                 while (main.getState() != Thread.State.BLOCKED) Thread.onSpinWait();
-                ErrorStates.list = Arrays.asList(entry(ProcessErrorStateInfo.CRASHED, uid),
-                        entry(ProcessErrorStateInfo.NOT_RESPONDING, uid + 1));
+                ErrorStates.list.set(Arrays.asList(entry(ProcessErrorStateInfo.CRASHED, uid),
+                        entry(ProcessErrorStateInfo.NOT_RESPONDING, uid + 1)));
                 AnrDetector.reportAnr(am);
                 counts[0] = reports();
-                ErrorStates.list = Arrays.asList(entry(ProcessErrorStateInfo.NOT_RESPONDING, uid));
+                ErrorStates.list.set(Arrays.asList(entry(ProcessErrorStateInfo.NOT_RESPONDING, uid)));
                 AnrDetector.reportAnr(am);
                 AnrDetector.reportAnr(am);
                 counts[1] = reports();

@@ -174,8 +174,15 @@ public interface ApiService {
             @Field("comment") String text
     );
 
+    /**
+     * deleteComment and removeComment use the same comments/{...} pattern with one int id. Only
+     * the placeholder name differs.
+     */
     @DELETE("comments/{comment_id}")
     Call<JsonObject> deleteComment(@Path("comment_id") int commentId);
+
+    @DELETE("comments/{id}")
+    Call<JsonObject> removeComment(@Path("id") int commentId);
 
     @GET("ads/{id}")
     Call<AdItem> getAd(@Path("id") int adId);

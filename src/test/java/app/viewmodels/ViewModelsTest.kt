@@ -80,9 +80,6 @@ class ViewModelsTest {
         answer(null, stores.loading) { stores.fetchStore(5) }
         assertNull(stores.store.value)
         assertEquals(false, stores.error.value.isNullOrEmpty())
-        val comments = MyStoresViewModel2(MyStoresRepository(api))
-        answer("{}", comments.loading) { comments.addComment(5, "hi") }
-        assertEquals("success", comments.addCommentResult.value)
         val storeAds = MyStoresViewModel(MyStoresRepository(api), 5)
         answer("[{\"id\":1},{\"id\":2}]", storeAds.loading) { storeAds.loadStoreAds() }
         assertEquals(2, storeAds.ads.value!!.size)

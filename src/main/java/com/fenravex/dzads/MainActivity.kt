@@ -1,7 +1,10 @@
 package com.fenravex.dzads
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -25,6 +28,7 @@ import com.fenravex.dzads.data.repositories.MyCategoriesRepository
 import com.fenravex.dzads.data.repositories.ReportRepository
 import com.fenravex.dzads.ui.fragments.MessagesFragment
 import com.google.android.gms.ads.AdView
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import utils.NativeAdLoader
 import java.util.Locale
@@ -50,6 +54,10 @@ class MainActivity : AppCompatActivity() {
         ViewModelProvider(this, MyCategoriesViewModelFactory(MyCategoriesRepository(api)))[MyCategoriesViewModel::class.java].loadCategories()
 
         navController = (supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) as NavHostFragment).navController
+        // After back, the bottom navigation shows the top-level screen reached.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            binding.bottomNavigation.menu.findItem(destination.id)?.isChecked = true
+        }
         checkNetwork()
         val topLevel = NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).setLaunchSingleTop(true).build()
         binding.bottomNavigation.setOnItemSelectedListener { item ->
@@ -75,7 +83,22 @@ class MainActivity : AppCompatActivity() {
         // A notification's open-message intent carries the chat partner as "sender".
         if (intent.getStringExtra("redirect") == "chatFragment" && App.isConnected)
             navController.navigate(R.id.chatFragment, bundleOf("senderId" to intent.getStringExtra("sender")?.toIntOrNull()))
-        lifecycleScope.launch { nativeAdsViewModel.showProDialogIfNeeded(this@MainActivity, supportFragmentManager) }
+        // Offline no graph is set, so the prompt's "See plans" could not navigate.
+        if (App.isConnected) lifecycleScope.launch { nativeAdsViewModel.showProDialogIfNeeded(this@MainActivity, supportFragmentManager) }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return true
+    }
+
+    /** "Add a listing" and "Add a store" open their empty forms; signed out, a snackbar offers the login screen. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (!App.isLoggedIn)
+            Snackbar.make(binding.root, R.string.login_required, Snackbar.LENGTH_LONG)
+                .setAction(R.string.login) { startActivity(Intent(this, LoginActivity::class.java)) }.show()
+        else if (App.isConnected) navController.navigate(item.itemId)
+        return true
     }
 
     /** Offline, tvNoNetwork shows and the screens are not loaded; they load once the network is back. */

@@ -87,9 +87,11 @@ public class LoginActivityTest extends AppTest {
         assertFalse(session.isLoggedIn());
 
         GoogleSignIn.accountForTest = new GoogleSignInAccount("g-7", "nour@example.com", "Nour", "Nour", "Saadi", null);
+        while (shadowOf(activity).getNextStartedActivity() != null) continue; // the sign-in screens' intents
         activity.onActivityResult(22, Activity.RESULT_OK, new Intent());
         idleUntil(session::isLoggedIn);
         assertEquals("nour@example.com", session.getUser().getEmail());
+        assertEquals(MainActivity.class.getName(), startedActivity(activity));
 
         session.deleteToken();
         LoginManager.tokenForTest = new AccessToken("fb-token", "app", "fb-9");

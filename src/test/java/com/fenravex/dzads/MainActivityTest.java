@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.navigation.Navigation;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +51,22 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.dashboardFragment).performClick();
         idle();
         assertEquals(R.id.dashboardFragment, nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void backReturnsToTheEarlierScreenAndSelectsItsTab() {
+        MainActivity activity = launchMain();
+        activity.findViewById(R.id.storesFragment).performClick();
+        Bundle args = new Bundle();
+        args.putInt("id", 1);
+        nav(activity).navigate(R.id.listingDetailsFragment, args);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(R.id.homeFragment, nav(activity).getCurrentDestination().getId());
+        assertEquals(R.id.homeFragment, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 
     @Test

@@ -61,7 +61,7 @@ import utils.TokenManager;
 
 /**
  * Dashboard for the signed-in user: their ads and stores in two horizontal lists, a profile
- * header, and a currency picker whose choice is saved to preferences and App.currency.
+ * header, and a currency picker whose choice is saved to preferences, App.currency and App.mCurrency.
  */
 public final class DashboardFragment extends BaseFragment {
 
@@ -297,6 +297,7 @@ public final class DashboardFragment extends BaseFragment {
                             // code.
                             sharedPref.edit().putString("CURRENCY", currencies.get(i)).apply();
                             App.currency = currencies.get(i);
+                            App.mCurrency = App.currency.substring(App.currency.length() - 3);
                             binding1.tvCurrencyValue.setText(currencies.get(i));
                         }
                 );

@@ -141,6 +141,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         setupAllSections()
         binding.nsHomeContainer.isVisible = App.isConnected
         binding.llHomeRetryLoading.isVisible = App.isConnected == false
+        requireActivity().findViewById<View>(R.id.tvNoNetwork)?.isVisible = App.isConnected == false
     }
 
     private fun loadAds() {

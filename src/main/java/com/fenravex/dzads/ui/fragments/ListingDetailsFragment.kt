@@ -218,6 +218,7 @@ class ListingDetailsFragment : BaseFragment() {
                     listingData = it
 
                     // Build image slider list
+                    pictureUrls.clear()
                     it.pictures?.forEach { picture ->
                         pictureUrls.add(
                             SliderData(

@@ -38,6 +38,7 @@ import java.time.Duration;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.viewmodels.MyCategoriesViewModel;
+import utils.DateFormatter;
 
 public class AccountScreensTest extends AppTest {
     private MainActivity activity;
@@ -48,9 +49,15 @@ public class AccountScreensTest extends AppTest {
     private void open(int destination, Bundle args) {
         if (activity == null) activity = launchMain();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
-        nav = host.getNavController();
-        nav.navigate(destination, args);
+        host.getNavController().navigate(destination, args);
+        shown();
+    }
+
+    /** Takes the screen now shown. */
+    private void shown() {
         idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+        nav = host.getNavController();
         view = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
     }
 
@@ -134,12 +141,20 @@ public class AccountScreensTest extends AppTest {
         chooseItem(0);
         assertEquals(App.currency, text(R.id.tvCurrencyValue));
         assertEquals(App.currency, context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CURRENCY", null));
+        String code = App.currency.substring(App.currency.length() - 3);
+        Bundle args = new Bundle();
+        args.putInt("id", 1);
+        open(R.id.listingDetailsFragment, args);
+        idleUntil(() -> text(R.id.tvPrice).equals(DateFormatter.INSTANCE.formatPrice(code, 1850000f)));
     }
 
     @Test
     public void addingAListingNeedsTheRequiredFieldsAndEditingChangesIt() throws Exception {
         signIn("amine@example.com", "secret1");
-        open(R.id.addNewAdFragment, null);
+        activity = launchMain();
+        shadowOf(activity).clickMenuItem(R.id.addNewAdFragment);
+        shown();
+        assertEquals(R.id.addNewAdFragment, nav.getCurrentDestination().getId());
         idleUntil(() -> new ViewModelProvider(activity).get(MyCategoriesViewModel.class).getCategories().getValue() != null);
         type(view, R.id.etAdTitle, "Red bicycle");
         type(view, R.id.etAdDesc, "Barely used");

@@ -114,8 +114,9 @@ public class ChatAndInboxTest extends AppTest {
         RecyclerView rv = view.findViewById(R.id.recyclerView);
         idleUntil(() -> count(rv) == 8);
         assertEquals(8, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getBadge(R.id.messagesFragment).getNumber());
-        assertEquals("Karim", text(row(rv, 1), R.id.tvName));
-        row(rv, 1).performClick();
+        // Sara's conversation: its newest message is mine, hers to me is unread.
+        assertEquals("Hello Sara, is the table available?", text(row(rv, 0), R.id.tvMsgBody));
+        row(rv, 0).performClick();
         idle();
         assertEquals(R.id.chatFragment, nav.getCurrentDestination().getId());
         idleUntil(() -> call(api().getUnreadCount()) == 7);

@@ -129,11 +129,11 @@ public class StoreDetailsFragmentTest extends AppTest {
         send(sheet, "");
         assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
         send(sheet, "Fair prices");
-        idleUntil(() -> comments() == 2);
+        idleUntil(() -> comments() == 2 && count(rv) == 2);
         row(rv, 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, count(rv));
+        assertEquals(1, count(rv));
         idleUntil(() -> comments() == 1);
     }
 
