@@ -4,7 +4,6 @@ package com.facebook
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 
 object FacebookSdk {
     private lateinit var context: Context
@@ -16,7 +15,7 @@ object FacebookSdk {
     @JvmStatic fun getApplicationContext(): Context = context
 }
 
-class AccessToken(val token: String, val applicationId: String, val userId: String) {
+class AccessToken(val userId: String) {
     val isExpired: Boolean get() = false
 
     companion object {
@@ -24,7 +23,10 @@ class AccessToken(val token: String, val applicationId: String, val userId: Stri
     }
 }
 
-class Profile(val id: String?, val firstName: String?, val middleName: String?, val lastName: String?, val name: String?, val linkUri: Uri?) {
+abstract class Profile {
+    abstract val firstName: String?
+    abstract val lastName: String?
+
     companion object {
         @JvmStatic var currentProfile: Profile? = null
     }

@@ -12,12 +12,7 @@ import com.fenravex.dzads.data.CategoryItem
 /** Categories by row; a tap hands the row's category id to onClick. */
 class CategoriesAdapter(private val context: Context, private val onClick: (Int) -> Unit) :
     RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder>() {
-    private var categories: List<CategoryItem> = listOf()
-
-    fun setCategories(list: List<CategoryItem>) {
-        categories = list
-        notifyDataSetChanged()
-    }
+    private val categories: List<CategoryItem> = listOf()
 
     override fun getItemCount() = categories.size
 

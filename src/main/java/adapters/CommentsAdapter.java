@@ -112,7 +112,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
         Number created_at = ((AdComment) this.comments.get(position)).getCreated_at();
         // created_at is in seconds, and times 1000 gives milliseconds, e.g. 90 becomes 90000. A
         // missing timestamp leaves the date empty.
-        dateView.setText(created_at != null ? DateFormatter.Companion.formatDateTime(created_at.longValue() * 1000) : null);
+        dateView.setText(created_at != null ? DateFormatter.INSTANCE.formatDateTime(created_at.longValue() * 1000) : null);
         ImageView imageView = viewHolder.getPicView();
         RequestManager requestManager = Glide.with(this.context);
         // The user picture is loaded as given, without the pics_url prefix used for messages and

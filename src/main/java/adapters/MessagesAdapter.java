@@ -62,7 +62,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter {
         TextView timeView = viewHolder.getTimeView();
         Number created_at = ((MessageItem) this.messages.get(position)).getCreated_at();
         // Seconds to milliseconds, e.g. 5 becomes 5000. A missing timestamp leaves the time empty.
-        timeView.setText(created_at != null ? DateFormatter.Companion.formatDateTime(created_at.longValue() * 1000) : null);
+        timeView.setText(created_at != null ? DateFormatter.INSTANCE.formatDateTime(created_at.longValue() * 1000) : null);
         // The picture URL is pics_url plus the picture name. A null picture appends "null".
         ImageView imageView = viewHolder.getPicView();
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)

@@ -79,7 +79,7 @@ public final class WishesAdapter extends RecyclerView.Adapter {
         if (((AdItem) this.wishes.get(position)).getCreated_at() > 0L) {
             // Seconds times 1000 gives the milliseconds passed to the formatter, e.g. 60 becomes
             // 60000.
-            viewHolder.getDateView().setText(DateFormatter.Companion.formatDate(Long.valueOf(((AdItem) this.wishes.get(position)).getCreated_at() * 1000)));
+            viewHolder.getDateView().setText(DateFormatter.INSTANCE.formatDate(Long.valueOf(((AdItem) this.wishes.get(position)).getCreated_at() * 1000)));
         } else {
             // Zero or negative timestamps show the no_date text instead of a date.
             viewHolder.getDateView().setText(this.context.getString(R.string.no_date));

@@ -23,9 +23,6 @@ import java.util.Date
  * Dates and prices as shown to the user, notifications, and the FCM token.
  */
 object DateFormatter {
-    /** Java callers also reach this object as DateFormatter.Companion. */
-    @JvmField val Companion = this
-
     /** The birth date format of the profile screen. */
     @JvmField val instance: Format = DateFormat.getDateInstance(DateFormat.MEDIUM)
 

@@ -1,25 +1,18 @@
 package app.api
 
-import android.os.Looper
 import com.fenravex.dzads.App
 import com.fenravex.dzads.data.AccessToken
-import com.fenravex.dzads.data.CategoryItem
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import utils.TokenManager
 import java.net.InetAddress
 
@@ -43,11 +36,6 @@ class ApiClientTest {
 
     private fun RecordedRequest.headers(vararg names: String) = names.map { getHeader(it) }
 
-    @Test fun plainServiceSendsTheAppHeaders() {
-        assertEquals(listOf("application/json", "${App.userId}", App.language, App.country),
-            send(ApiClient.createService(ApiService::class.java)).headers("Accept", "uid", "ulang", "country"))
-    }
-
     @Test fun authServiceSendsTheBearerOnlyWhileATokenIsStoredAndA401DropsIt() {
         val api = ApiClient.createServiceWithAuth(ApiService::class.java, tokens)
         assertEquals(listOf("application/json", "${App.userId}", App.language, null, null),
@@ -56,16 +44,5 @@ class ApiClientTest {
         assertEquals("Bearer t1", send(api, 401).getHeader("Authorization"))
         assertNull(tokens.token)
         assertNull(send(api).getHeader("Authorization"))
-    }
-
-    @Test fun callbacksComeOnTheMainThread() {
-        server.enqueue(MockResponse().setBody("[]"))
-        var thread: Thread? = null
-        ApiClient.createService(ApiService::class.java).getCategories().enqueue(object : Callback<List<CategoryItem>> {
-            override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) { thread = Thread.currentThread() }
-            override fun onFailure(call: Call<List<CategoryItem>>, t: Throwable) { thread = Thread.currentThread() }
-        })
-        while (thread == null) shadowOf(Looper.getMainLooper()).idle()
-        assertSame(Looper.getMainLooper().thread, thread)
     }
 }

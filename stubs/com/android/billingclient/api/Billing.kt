@@ -6,7 +6,7 @@ import android.content.Context
 
 class BillingResult(val responseCode: Int)
 
-class Purchase(val products: List<String>, val purchaseState: Int) {
+class Purchase(val purchaseState: Int) {
     object PurchaseState {
         const val PURCHASED = 1
     }

@@ -46,10 +46,4 @@ class RemoteMessage(private val bundle: Bundle) {
         val title: String? = bundle.getString("gcm.notification.title")
         val body: String? = bundle.getString("gcm.notification.body")
     }
-
-    class Builder(to: String) {
-        private val bundle = Bundle().apply { putString("google.to", to) }
-        fun addData(key: String, value: String?) = apply { bundle.putString(key, value) }
-        fun build() = RemoteMessage(bundle)
-    }
 }

@@ -12,12 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
 import app.api.ApiService;
 import com.fenravex.dzads.data.AccessToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import server.ApiServer;
 import utils.TokenManager;
@@ -51,6 +54,21 @@ public abstract class AppTest {
     /** The API as the signed-in user reaches it, for reading the server's state. */
     protected ApiService api() {
         return ApiClient.createServiceWithAuth(ApiService.class, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)));
+    }
+
+    /** A field of the server replacement's state: "db" (the data), "marks" (likes, wishes, follows), "ratings". */
+    protected Object serverState(String field) {
+        try {
+            Field f = ApiServer.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(server);
+        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+    }
+
+    /** One collection of the server's data, live; empty while nothing is in it. */
+    protected JsonArray serverRows(String name) {
+        JsonObject db = (JsonObject) serverState("db");
+        return db.has(name) ? db.getAsJsonArray(name) : new JsonArray();
     }
 
     protected static <T> T call(Call<T> call) {

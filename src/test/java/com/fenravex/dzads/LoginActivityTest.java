@@ -33,6 +33,7 @@ public class LoginActivityTest extends AppTest {
         App.isLoggedIn = false;
         GoogleSignIn.accountForTest = null;
         LoginManager.tokenForTest = null;
+        AccessToken.setCurrentAccessToken(null);
     }
 
     private LoginActivity login(String user, String password) {
@@ -94,7 +95,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
 
         session.deleteToken();
-        LoginManager.tokenForTest = new AccessToken("fb-token", "app", "fb-9");
+        LoginManager.tokenForTest = new AccessToken("fb-9");
         activity.findViewById(R.id.fbLoginBtn).performClick();
         idleUntil(session::isLoggedIn);
         assertNotNull(session.getToken());

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,22 +22,29 @@ import androidx.navigation.Navigation;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.api.ApiClient;
 import app.api.ApiService;
 import dialogs.ProDialog;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class MainActivityTest extends AppTest {
+    @After
+    public void noPurchase() {
+        BillingClient.purchasesForTest.clear();
+    }
+
     private static NavController nav(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.mainFragmentContainer);
     }
@@ -51,6 +59,8 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.dashboardFragment).performClick();
         idle();
         assertEquals(R.id.dashboardFragment, nav(activity).getCurrentDestination().getId());
+        AdView banner = (AdView) ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0);
+        assertEquals(context.getString(R.string.banner_home_screen), ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -90,7 +100,10 @@ public class MainActivityTest extends AppTest {
             api.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
             ApiClient.baseUrl = api.url("/api/").toString();
             ApiClient.createService(ApiService.class).getCategories().execute();
-            assertEquals("FR", api.takeRequest().getHeader("country"));
+            RecordedRequest request = api.takeRequest();
+            assertEquals("FR", request.getHeader("country"));
+            assertEquals(String.valueOf(App.userId), request.getHeader("uid"));
+            assertEquals(App.language, request.getHeader("ulang"));
         }
     }
 
@@ -124,11 +137,10 @@ public class MainActivityTest extends AppTest {
         idle();
         TextView state = activity.findViewById(R.id.tvSubscriptionState);
         assertEquals(context.getString(R.string.premium_inactive), state.getText().toString());
-        BillingClient.purchasesForTest.add(new Purchase(List.of("pro"), Purchase.PurchaseState.PURCHASED));
+        BillingClient.purchasesForTest.add(new Purchase(Purchase.PurchaseState.PURCHASED));
         nav(activity).navigate(R.id.premiumPlansFragment);
         idle();
         state = activity.findViewById(R.id.tvSubscriptionState);
         assertEquals(context.getString(R.string.premium_active), state.getText().toString());
-        BillingClient.purchasesForTest.clear();
     }
 }

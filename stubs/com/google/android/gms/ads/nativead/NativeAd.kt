@@ -8,12 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 class NativeAd(val headline: String?, val body: String?) {
-    var isDestroyed = false
-        private set
-
-    fun destroy() {
-        isDestroyed = true
-    }
+    fun destroy() {}
 
     fun interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(ad: NativeAd)

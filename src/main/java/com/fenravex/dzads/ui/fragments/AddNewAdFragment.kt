@@ -64,7 +64,7 @@ class AddNewAdFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val ad = arguments?.getParcelable<AdItem>("adItem")
-        val apiService = authService()
+        val apiService = requireContext().authService()
         val storesViewModel = ViewModelProvider(this, MyStoresListViewModelFactory(MyStoresRepository(apiService)))[MyStoresListViewModel::class.java]
         storesViewModel.loadMyStores()
         binding.rvImgList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -130,8 +130,8 @@ internal fun TextInputLayout.value() = editText?.text?.toString().orEmpty()
 
 internal fun TextInputLayout.optional() = value().ifBlank { null }
 
-internal fun Fragment.authService(): ApiService =
-    ApiClient.createServiceWithAuth(ApiService::class.java, TokenManager.getInstance(requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)))
+internal fun Context.authService(): ApiService =
+    ApiClient.createServiceWithAuth(ApiService::class.java, TokenManager.getInstance(getSharedPreferences("prefs", Context.MODE_PRIVATE)))
 
 /** Marks each blank field as UserProfileFragment does; true when none is blank. */
 internal fun Fragment.checkRequired(vararg layouts: TextInputLayout) = layouts.filter { it.value().isBlank() }.onEach {

@@ -37,7 +37,7 @@ class AddNewStoreFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding
         val store = arguments?.getParcelable<Store>("storeItem")
-        val repository = MyStoresRepository(authService())
+        val repository = MyStoresRepository(requireContext().authService())
         b.rvImgList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         b.btnAddImgToList.setOnClickListener { imagePicker.launch("image/*") }
         if (store != null) listOf(b.etStoreName to store.name, b.etStoreDesc to store.description, b.etStoreTel to store.phone,

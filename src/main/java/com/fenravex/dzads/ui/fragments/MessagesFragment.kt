@@ -18,8 +18,6 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiClient
-import app.api.ApiService
 import app.viewmodels.MessagesViewModel
 import app.viewmodels.MyMessagesViewModelFactory
 import com.fenravex.dzads.App
@@ -30,7 +28,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import utils.DateFormatter
-import utils.TokenManager
 
 /** The messages inbox: the conversations, paged; a tap marks one read and opens the chat with the other user. */
 class MessagesFragment : Fragment(R.layout.messages_fragment_layout) {
@@ -67,11 +64,9 @@ class MessagesFragment : Fragment(R.layout.messages_fragment_layout) {
     }
 
     companion object {
-        private fun factory(context: Context) = MyMessagesViewModelFactory(MyMessagesRepository(ApiClient.createServiceWithAuth(
-            ApiService::class.java, TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE)))))
+        private fun factory(context: Context) = MyMessagesViewModelFactory(MyMessagesRepository(context.authService()))
 
         /** Shows the unread total as the inbox's badge in the bottom navigation; opening the inbox reloads it. */
-        @JvmStatic
         fun showUnreadBadge(activity: FragmentActivity, nav: BottomNavigationView) {
             val unread = ViewModelProvider(activity, factory(activity))[MessagesViewModel::class.java]
             unread.unreadTotal.observe(activity) { n -> nav.getOrCreateBadge(R.id.messagesFragment).apply { number = n ?: 0; isVisible = number > 0 } }

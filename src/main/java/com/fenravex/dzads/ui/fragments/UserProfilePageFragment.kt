@@ -2,7 +2,6 @@ package com.fenravex.dzads.ui.fragments
 
 import adapters.AdsAdapter
 import adapters.StoresAdapter
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiClient
-import app.api.ApiService
 import app.ui.binding.UserProfilePageFragmentBinding
 import app.viewmodels.MyAdsDraftViewModel
 import app.viewmodels.MyAdsDraftViewModelFactory
@@ -28,7 +25,6 @@ import com.fenravex.dzads.data.repositories.MyAdsRepository
 import com.fenravex.dzads.data.repositories.MyStoresRepository
 import com.fenravex.dzads.data.repositories.ProfileRepository
 import utils.DateFormatter
-import utils.TokenManager
 
 /** Another user's page ("user" argument): details, rating, listings and stores. */
 class UserProfilePageFragment : BaseFragment() {
@@ -42,8 +38,7 @@ class UserProfilePageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userId = requireArguments().getInt("user")
-        val tokenManager = TokenManager.getInstance(requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE))
-        val api = ApiClient.createServiceWithAuth(ApiService::class.java, tokenManager)
+        val api = requireContext().authService()
         val profileViewModel = ViewModelProvider(this, ProfileViewModelFactory(ProfileRepository(api)))[ProfileViewModel::class.java]
         val adsViewModel = ViewModelProvider(this, MyAdsDraftViewModelFactory(MyAdsRepository(api)))[MyAdsDraftViewModel::class.java]
         val storesViewModel = ViewModelProvider(this, MyStoresListViewModelFactory(MyStoresRepository(api)))[MyStoresListViewModel::class.java]

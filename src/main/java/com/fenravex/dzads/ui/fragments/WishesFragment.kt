@@ -1,6 +1,5 @@
 package com.fenravex.dzads.ui.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.WishesAdapter
-import app.api.ApiClient
-import app.api.ApiService
 import app.ui.binding.WishesFragmentBinding
 import app.viewmodels.WishesViewModel
 import app.viewmodels.WishesViewModelFactory
@@ -19,7 +16,6 @@ import base.BaseFragment
 import com.fenravex.dzads.App
 import com.fenravex.dzads.R
 import com.fenravex.dzads.data.repositories.WishesRepository
-import utils.TokenManager
 
 /** The signed-in user's wish list; a tap opens the listing. */
 class WishesFragment : BaseFragment() {
@@ -31,8 +27,7 @@ class WishesFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val tokenManager = TokenManager.getInstance(requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE))
-        val repository = WishesRepository(ApiClient.createServiceWithAuth(ApiService::class.java, tokenManager))
+        val repository = WishesRepository(requireContext().authService())
         val viewModel = ViewModelProvider(this, WishesViewModelFactory(repository))[WishesViewModel::class.java]
         val adapter = WishesAdapter(requireContext()) { findNavController().navigate(R.id.listingDetailsFragment, bundleOf("adItem" to it)) }
         binding.rvWishesList.layoutManager = LinearLayoutManager(requireContext())

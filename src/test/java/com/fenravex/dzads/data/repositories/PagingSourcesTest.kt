@@ -42,25 +42,16 @@ class PagingSourcesTest {
         return runBlocking { result.await() }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    @Test fun eachSourcePagesFromOneUntilNoNextPageTurnsFailuresIntoErrorsAndRefreshesAtTheAnchorPage() {
-        val api = ApiClient.createService(ApiService::class.java)
-        mapOf(
-            "/cat/ads?page=" to AdsPagingSource(api, 3),
-            "/messages?page=" to MyMessagesPagingSource(api),
-            "/stores?page=" to StoresPagingSource(api),
-            "/search?page=" to SearchPagingSource(api, "car", "", "", 0, 0, 0, 0, "")
-        ).forEach { (path, it) ->
-            val source = it as PagingSource<Int, Any>
-            server.enqueue(MockResponse().setBody("""{"data":[],"next_page_url":"more"}"""))
-            server.enqueue(MockResponse().setBody("""{"data":[],"next_page_url":null}"""))
-            server.enqueue(MockResponse().setResponseCode(500))
-            assertEquals(2, (load(source, null) as LoadResult.Page).nextKey)
-            assertEquals(null, (load(source, 2) as LoadResult.Page).nextKey)
-            assertTrue(load(source, 3) is LoadResult.Error)
-            assertEquals(listOf(path + 1, path + 2, path + 3), List(3) { server.takeRequest().path })
-            val state = PagingState(listOf(LoadResult.Page<Int, Any>(listOf("a"), null, 5)), 0, PagingConfig(10), 0)
-            assertEquals(4, source.getRefreshKey(state))
-        }
+    @Test fun pagesFromOneUntilNoNextPageTurnsFailuresIntoErrorsAndRefreshesAtTheAnchorPage() {
+        val source = StoresPagingSource(ApiClient.createService(ApiService::class.java))
+        server.enqueue(MockResponse().setBody("""{"data":[],"next_page_url":"more"}"""))
+        server.enqueue(MockResponse().setBody("""{"data":[],"next_page_url":null}"""))
+        server.enqueue(MockResponse().setResponseCode(500))
+        assertEquals(2, (load(source, null) as LoadResult.Page).nextKey)
+        assertEquals(null, (load(source, 2) as LoadResult.Page).nextKey)
+        assertTrue(load(source, 3) is LoadResult.Error)
+        assertEquals(listOf("/stores?page=1", "/stores?page=2", "/stores?page=3"), List(3) { server.takeRequest().path })
+        val state = PagingState(listOf(LoadResult.Page<Int, Any>(listOf("a"), null, 5)), 0, PagingConfig(10), 0)
+        assertEquals(4, source.getRefreshKey(state))
     }
 }

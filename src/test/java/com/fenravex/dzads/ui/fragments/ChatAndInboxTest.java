@@ -18,15 +18,12 @@ import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import server.ApiServer;
 
 public class ChatAndInboxTest extends AppTest {
     private MainActivity activity;
@@ -103,12 +100,9 @@ public class ChatAndInboxTest extends AppTest {
 
     @Test
     public void inboxPagesShowsTheUnreadTotalAndOpensAChat() throws Exception {
-        Field f = ApiServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        JsonObject db = (JsonObject) f.get(server);
         for (int id = 10; id < 16; id++) {
-            db.getAsJsonArray("users").add(JsonParser.parseString("{\"id\":" + id + ",\"name\":\"U" + id + "\"}"));
-            db.getAsJsonArray("messages").add(JsonParser.parseString("{\"id\":" + id + ",\"sender\":" + id + ",\"receiver\":1,\"body\":\"Hi\",\"created_at\":1700000000,\"read\":0}"));
+            serverRows("users").add(JsonParser.parseString("{\"id\":" + id + ",\"name\":\"U" + id + "\"}"));
+            serverRows("messages").add(JsonParser.parseString("{\"id\":" + id + ",\"sender\":" + id + ",\"receiver\":1,\"body\":\"Hi\",\"created_at\":1700000000,\"read\":0}"));
         }
         open(R.id.messagesFragment, null);
         RecyclerView rv = view.findViewById(R.id.recyclerView);

@@ -26,19 +26,16 @@ import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Set;
 
 import app.viewmodels.ReportViewModel;
-import server.ApiServer;
 import utils.DateFormatter;
 
 public class ListingDetailsFragmentTest extends AppTest {
@@ -65,19 +62,6 @@ public class ListingDetailsFragmentTest extends AppTest {
         return a == null ? -1 : a.getItemCount();
     }
 
-    private Object server(String field) {
-        try {
-            Field f = ApiServer.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(server);
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
-
-    private JsonArray col(String name) {
-        JsonObject db = (JsonObject) server("db");
-        return db.has(name) ? db.getAsJsonArray(name) : new JsonArray();
-    }
-
     private boolean violet(int button) {
         return ((MaterialButton) view.findViewById(button)).getIconTint().getDefaultColor() == context.getColor(R.color.bg_violet);
     }
@@ -96,10 +80,10 @@ public class ListingDetailsFragmentTest extends AppTest {
     @Test
     public void showsTheListingSimilarOnesAndTheSellersPage() throws Exception {
         signIn("karim@example.com", "secret3");
-        JsonObject similar = col("ads").get(0).getAsJsonObject().deepCopy();
+        JsonObject similar = serverRows("ads").get(0).getAsJsonObject().deepCopy();
         similar.addProperty("id", 99);
         similar.addProperty("title", "Renault Clio 5");
-        col("ads").add(similar);
+        serverRows("ads").add(similar);
         App.mCurrency = "EUR";
         open();
         assertEquals("Renault Clio 4", text(view, R.id.tvTitle));
@@ -125,7 +109,7 @@ public class ListingDetailsFragmentTest extends AppTest {
         RatingBar rating = page.findViewById(R.id.user_rating);
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rating.getWidth() - 1, 1, 0));
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rating.getWidth() - 1, 1, 0));
-        idleUntil(() -> ((Map<?, ?>) server("ratings")).equals(Map.of("user:1:3", 5f)));
+        idleUntil(() -> ((Map<?, ?>) serverState("ratings")).equals(Map.of("user:1:3", 5f)));
     }
 
     @Test
@@ -135,7 +119,7 @@ public class ListingDetailsFragmentTest extends AppTest {
         view.findViewById(R.id.btnLike).performClick();
         view.findViewById(R.id.btnWisch).performClick();
         assertTrue(violet(R.id.btnLike) && violet(R.id.btnWisch));
-        idleUntil(() -> ((Set<?>) server("marks")).containsAll(Set.of("like:1:3", "wish:1:3")));
+        idleUntil(() -> ((Set<?>) serverState("marks")).containsAll(Set.of("like:1:3", "wish:1:3")));
     }
 
     @Test
@@ -147,7 +131,7 @@ public class ListingDetailsFragmentTest extends AppTest {
         assertEquals(context.getString(R.string.login_required),
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(violet(R.id.btnLike) || violet(R.id.btnWisch));
-        assertTrue(((Set<?>) server("marks")).isEmpty());
+        assertTrue(((Set<?>) serverState("marks")).isEmpty());
     }
 
     @Test
@@ -159,7 +143,7 @@ public class ListingDetailsFragmentTest extends AppTest {
         send(sheet, R.id.etCommentText, R.id.btnAddComment, "");
         send(sheet, R.id.etCommentText, R.id.btnAddComment, "Price is firm");
         assertEquals(2, count(sheet, R.id.rvStoreComments));
-        idleUntil(() -> col("comments").size() == 2);
+        idleUntil(() -> serverRows("comments").size() == 2);
         RecyclerView rv = sheet.findViewById(R.id.rvStoreComments);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 1000);
@@ -167,8 +151,8 @@ public class ListingDetailsFragmentTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, count(sheet, R.id.rvStoreComments));
-        idleUntil(() -> col("comments").size() == 1);
-        assertEquals("Price is firm", col("comments").get(0).getAsJsonObject().get("comment").getAsString());
+        idleUntil(() -> serverRows("comments").size() == 1);
+        assertEquals("Price is firm", serverRows("comments").get(0).getAsJsonObject().get("comment").getAsString());
     }
 
     @Test
@@ -180,8 +164,8 @@ public class ListingDetailsFragmentTest extends AppTest {
         send(sheet, R.id.etCommentText, R.id.btnAddComment, "  ");
         send(sheet, R.id.etCommentText, R.id.btnAddComment, "I take it");
         assertEquals(4, count(sheet, R.id.rvStoreComments));
-        idleUntil(() -> col("messages").size() == 6);
-        JsonObject sent = col("messages").get(5).getAsJsonObject();
+        idleUntil(() -> serverRows("messages").size() == 6);
+        JsonObject sent = serverRows("messages").get(5).getAsJsonObject();
         assertEquals("I take it", sent.get("body").getAsString());
         assertEquals(1, sent.get("receiver").getAsInt());
         assertEquals(1, sent.get("ad_id").getAsInt());
@@ -194,13 +178,13 @@ public class ListingDetailsFragmentTest extends AppTest {
         idleUntil(() -> new ViewModelProvider(activity).get(ReportViewModel.class).getReportOptions().getValue() != null);
         ListView options = sheet(R.id.btnReport).findViewById(R.id.lvReportOptions);
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 2);
-        idleUntil(() -> col("reports").size() == 1);
+        idleUntil(() -> serverRows("reports").size() == 1);
         send(sheet(R.id.btnUserReport), R.id.inputLayoutReport, R.id.btnSendReport, "Fake listing");
-        idleUntil(() -> col("reports").size() == 2);
+        idleUntil(() -> serverRows("reports").size() == 2);
         sheet(R.id.btnUserReport).findViewById(R.id.btnFlagUser).performClick();
-        idleUntil(() -> col("reports").size() == 3);
+        idleUntil(() -> serverRows("reports").size() == 3);
         assertEquals(
                 "[{\"user_id\":3,\"ad_id\":1,\"report_id\":2},{\"user_id\":3,\"reported\":1,\"description\":\"Fake listing\"},{\"user_id\":3,\"flagged\":1}]",
-                col("reports").toString());
+                serverRows("reports").toString());
     }
 }

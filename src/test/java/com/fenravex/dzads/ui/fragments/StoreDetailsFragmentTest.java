@@ -25,17 +25,14 @@ import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 import com.fenravex.dzads.data.Store;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import app.viewmodels.ReportViewModel;
-import server.ApiServer;
 
 public class StoreDetailsFragmentTest extends AppTest {
     private MainActivity activity;
@@ -75,13 +72,6 @@ public class StoreDetailsFragmentTest extends AppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 1000);
         return rv.getChildAt(i);
-    }
-
-    private JsonArray reports() throws Exception {
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject o = (JsonObject) db.get(server);
-        return o.has("reports") ? o.getAsJsonArray("reports") : new JsonArray();
     }
 
     private Bundle id(int id) {
@@ -163,8 +153,8 @@ public class StoreDetailsFragmentTest extends AppTest {
         idleUntil(() -> text(view, R.id.tvStoreName).equals("Haddad Immo")
                 && new ViewModelProvider(activity).get(ReportViewModel.class).getReportOptions().getValue() != null);
         ((ListView) sheet(R.id.btnReport).findViewById(R.id.lvReportOptions)).performItemClick(null, 1, 0);
-        idleUntil(() -> { try { return reports().size() == 1; } catch (Exception e) { throw new AssertionError(e); } });
-        JsonObject report = reports().get(0).getAsJsonObject();
+        idleUntil(() -> serverRows("reports").size() == 1);
+        JsonObject report = serverRows("reports").get(0).getAsJsonObject();
         assertEquals(3, report.get("store_id").getAsInt());
         assertEquals(2, report.get("report_id").getAsInt());
         view.findViewById(R.id.btnShare).performClick();
