@@ -51,7 +51,7 @@ public class StoreDetailsFragmentTest extends AppTest {
 
     private String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
-    private Store store(int id) throws Exception { return api().getStore(id).execute().body(); }
+    private Store store(int id) { return call(api().getStore(id)); }
 
     private static int count(RecyclerView rv) { return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount(); }
 
@@ -105,7 +105,7 @@ public class StoreDetailsFragmentTest extends AppTest {
         view.findViewById(R.id.btnFollow).performClick();
         assertEquals("1", text(view, R.id.tvFollowersCount));
         ((RatingBar) view.findViewById(R.id.rbStoreRating)).setRating(4f);
-        idleUntil(() -> { try { Store s = store(3); return s.is_liking() == 1 && s.getFollowersCount() == 1 && s.getRating() == 4f; } catch (Exception e) { throw new AssertionError(e); } });
+        idleUntil(() -> { Store s = store(3); return s.is_liking() == 1 && s.getFollowersCount() == 1 && s.getRating() == 4f; });
     }
 
     @Test
@@ -128,7 +128,7 @@ public class StoreDetailsFragmentTest extends AppTest {
     }
 
     private int comments() {
-        try { return api().getStoreComments(1).execute().body().size(); } catch (Exception e) { throw new AssertionError(e); }
+        return call(api().getStoreComments(1)).size();
     }
 
     @Test
@@ -143,7 +143,7 @@ public class StoreDetailsFragmentTest extends AppTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
         send(sheet, "Yes, we do");
         assertEquals(2, count(rv));
-        idleUntil(() -> { try { return api().getStoreMessages(2).execute().body().size() == 2; } catch (Exception e) { throw new AssertionError(e); } });
+        idleUntil(() -> call(api().getStoreMessages(2)).size() == 2);
     }
 
     @Test
