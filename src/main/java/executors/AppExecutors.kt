@@ -1,12 +1,13 @@
 package executors
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 class AppExecutors private constructor() {
-    private val background: Executor = Executors.newSingleThreadExecutor()
+    private val mainThread: Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
 
-    fun background() = background
+    fun mainThread() = mainThread
 
     companion object {
         private val instance = AppExecutors()

@@ -128,7 +128,7 @@ class MyAdsViewModel(
             call: Call<JsonObject>,
             response: Response<JsonObject>
         ) {
-            commentStatus.setValue("success")
+            commentStatus.setValue(if (response.isSuccessful()) "success" else "failed")
             loading.setValue(false)
         }
 
@@ -146,7 +146,7 @@ class MyAdsViewModel(
             call: Call<JsonObject>,
             response: Response<JsonObject>
         ) {
-            likeResult.setValue("success")
+            likeResult.setValue(if (response.isSuccessful()) "success" else "failed")
 
         }
 

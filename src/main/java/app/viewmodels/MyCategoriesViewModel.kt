@@ -38,7 +38,8 @@ class MyCategoriesViewModel(
             response: Response<List<CategoryItem>>
         ) {
             Log.d("TAG", "onResponseCats: ${response.body()}")
-            categories.postValue(response.body())
+            if (response.isSuccessful) categories.postValue(response.body())
+            else error.setValue("failed")
             loading.setValue(false)
         }
 

@@ -73,7 +73,7 @@ class NativeAdsViewModel : ViewModel() {
         // the 3-second delay. A nonzero SHOW_PRO_DIALOG skips the dialog.
         if (appUseTimes > APP_USAGE_LIMIT_TIMES || appUseDuration > APP_USAGE_LIMIT_DURATION) {
             if (prefs.getInt("SHOW_PRO_DIALOG", 0) == 0) {
-                AppExecutors.instance().background().execute(Runnable {
+                AppExecutors.instance().mainThread().execute(Runnable {
                     showProDialog(prefs, supportFragment)
                 })
             }

@@ -1,9 +1,9 @@
 package app.viewmodels
 
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.fenravex.dzads.data.UserDetails
 import com.fenravex.dzads.data.UserProfile
@@ -26,10 +26,9 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     val errorMessage = MutableLiveData<String>()
     private val statusMessage: MutableLiveData<String?> = MutableLiveData()
     /**
-     * Observers see a status only when it differs from the previous one, so a second "success" in
-     * a row is not delivered again.
+     * Every status is delivered, so a second "success" in a row reaches observers too.
      */
-    val status = statusMessage.distinctUntilChanged()
+    val status: LiveData<String?> = statusMessage
     val loading = MutableLiveData<Boolean>()
     fun loadUserDetails(){
         loading.value = true
@@ -105,9 +104,9 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
             repository.updateUserAvatar(avatar)?.enqueue(object :Callback<JsonObject>{
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
-                    // A failed upload puts the body's string form into status instead of "failed".
+                    // An error response has no body, so a failed upload puts "failed" into status.
                     if(response.isSuccessful.not())
-                        statusMessage.value = response.body().toString()
+                        statusMessage.value = "failed"
                     else statusMessage.value = "success"
                     loading.value = false
                 }
@@ -149,7 +148,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
                     if(response.isSuccessful.not())
-                        statusMessage.value = response.body().toString()
+                        statusMessage.value = "failed"
                     else statusMessage.value = "success"
                     loading.value = false
                 }

@@ -85,9 +85,13 @@ class WishesViewModel(
             Log.d(tag, "onResponseGetFavs: $response")
             loading.setValue(false)
             // addResult also receives "success" after a load, so observers of addResult fire when
-            // wishes arrive.
-            favorites.setValue(response.body())
-            addResult.setValue("success")
+            // wishes arrive; a response that is not successful leaves favorites as they were.
+            if (response.isSuccessful()) {
+                favorites.setValue(response.body())
+                addResult.setValue("success")
+            } else {
+                addResult.setValue("failed")
+            }
         }
 
         override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {

@@ -5,11 +5,14 @@ import androidx.lifecycle.LiveData
 import app.api.ApiClient
 import app.api.ApiService
 import com.fenravex.dzads.data.repositories.MyAdsRepository
+import com.fenravex.dzads.data.repositories.MyCategoriesRepository
 import com.fenravex.dzads.data.repositories.MyMessagesRepository
 import com.fenravex.dzads.data.repositories.ProfileRepository
 import com.fenravex.dzads.data.repositories.ReportRepository
 import com.fenravex.dzads.data.repositories.WishesRepository
 import java.net.InetAddress
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
@@ -50,10 +53,12 @@ class ViewModelsTest {
         throw AssertionError("no answer")
     }
 
-    @Test fun adCommentsThatFailToLoadSayFailed() {
+    @Test fun adCommentsThatFailToLoadOrDeleteSayFailed() {
         val comments = MyAdsViewModel(MyAdsRepository(api), 3)
         answer("500", comments.loading) { comments.loadComments(3) }
         assertEquals("failed", comments.commentsError.value)
+        answer("500", comments.loading) { comments.deleteComment(4) }
+        assertEquals("failed", comments.addCommentResult.value)
     }
 
     @Test fun aMessageFailsUnlessTheBodySaysSuccess() {
@@ -62,20 +67,31 @@ class ViewModelsTest {
         assertEquals("failed", vm.sendStatus.value)
     }
 
-    @Test fun profileStatusIsDistinctUntilChanged() {
+    @Test fun profileStatusGivesEveryResultAndFailedForRejectedUpdates() {
         val vm = ProfileViewModel(ProfileRepository(api))
         val seen = mutableListOf<String?>()
         vm.status.observeForever { seen.add(it) }
         answer("{\"id\":1,\"name\":\"Ana\"}", vm.loading) { vm.loadUserDetails() }
         answer("{\"id\":1,\"name\":\"Ana\"}", vm.loading) { vm.loadUserDetails() }
-        answer("500", vm.loading) { vm.updateUserDetails("Ana", "B", 0, "bio") }
-        assertEquals(listOf("success", "failed"), seen)
+        answer("500", vm.loading) { vm.updateAvatar(MultipartBody.Part.createFormData("picture", "p.jpg", "x".toRequestBody())) }
+        answer("500", vm.loading) { vm.updatePassword("a", "b", "b") }
+        assertEquals(listOf("success", "success", "failed", "failed"), seen)
+    }
+
+    @Test fun categoriesThatFailToLoadGiveAnErrorAndNoList() {
+        val vm = MyCategoriesViewModel(MyCategoriesRepository(api))
+        answer("500", vm.loading) { vm.loadCategories() }
+        assertEquals("failed", vm.error.value)
+        assertEquals(null, vm.categories.value)
     }
 
     @Test fun wishesLoadsAlsoWriteTheWishResult() {
         val vm = WishesViewModel(WishesRepository(api))
         answer("[{\"id\":4}]", vm.loading) { vm.loadWishes() }
         assertEquals("success", vm.wishResult.value)
+        answer("500", vm.loading) { vm.loadWishes() }
+        assertEquals("failed", vm.wishResult.value)
+        assertEquals(1, vm.favorites.value!!.size)
         answer(null, vm.loading) { vm.toggleWish(4) }
         assertEquals("failed", vm.wishResult.value)
         assertEquals(false, vm.error.value.isNullOrEmpty())

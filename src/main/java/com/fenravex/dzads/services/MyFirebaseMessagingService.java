@@ -29,6 +29,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // catch keeps a bad payload from crashing the service, but it also skips every branch
         // after the failing one.
         try {
+            // A data-only message has no notification part, so its body is null.
+            String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
             if (remoteMessage.getData().containsKey("rate_us")) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(
@@ -58,7 +60,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
+                        body, R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
 
@@ -112,9 +114,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                // Display the notification
+                // Display the notification; a data-only chat message shows its own text
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
+                        body != null ? body : remoteMessage.getData().get("msg"), R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
 
@@ -133,7 +135,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 999981, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 DateFormatter.notifier.show(this, getString(R.string.app_name),
-                        remoteMessage.getNotification().getBody(), R.drawable.ic_launcher, 134498,
+                        body, R.drawable.ic_launcher, 134498,
                         pendingIntent);
             }
             // Runs only when the message has no data keys; a missing notification passes null

@@ -33,11 +33,16 @@ public class MyFirebaseMessagingServiceTest {
 
     /** Delivers a data message (with a notification body) and returns the notification posted under id. */
     private Notification receive(int id, String... data) {
+        return deliver("hi", id, data);
+    }
+
+    /** The same with this notification body, or as a data-only message when it is null. */
+    private Notification deliver(String body, int id, String... data) {
         LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) { broadcasts.add(intent); }
         }, new IntentFilter("com.fenravex.dzads.NEW_MESSAGE"));
         Bundle bundle = new Bundle();
-        bundle.putString("gcm.notification.body", "hi");
+        if (body != null) bundle.putString("gcm.notification.body", body);
         for (int i = 0; i < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
         service.onMessageReceived(new RemoteMessage(bundle));
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +67,13 @@ public class MyFirebaseMessagingServiceTest {
     public void rateUsOpenUrlAndUpdatePostTheirNotifications() {
         receive(0, "rate_us", "1", "open_url", "https://example.com", "update_app", "1");
         for (int id : new int[]{136699, 134498, 186698}) assertNotNull(note(id));
+    }
+
+    @Test
+    public void dataOnlyMessagesStillNotify() {
+        assertNotNull(deliver(null, 134498, "open_url", "https://example.com"));
+        Notification chat = deliver(null, 134498, "msg_id", "7", "sender", "3", "msg", "hello");
+        assertEquals("hello", chat.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
