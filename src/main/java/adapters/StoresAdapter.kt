@@ -68,9 +68,10 @@ class StoresAdapter(
     }
 
     private fun onRatingChanged(position: Int, v: RatingBar, p: Float, q: Boolean) {
-        // With no rating listener, rating changes are not passed on.
-        if (ratingListener != null) {
-            // Sends the store id and the new rating; the fromUser flag is not checked.
+        // With no rating listener, rating changes are not passed on; nor are those not made by the
+        // user (q is the fromUser flag), such as the rating set when a recycled row is bound.
+        if (ratingListener != null && q) {
+            // Sends the store id and the new rating.
             ratingListener(stores[position].id, p)
         }
     }

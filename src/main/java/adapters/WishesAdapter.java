@@ -71,8 +71,8 @@ public final class WishesAdapter extends RecyclerView.Adapter {
         String price = ((AdItem) this.wishes.get(position)).getPrice();
         // The price arrives as a string and must parse as a double. "1500" becomes 1500.0 and is
         // then formatted with the locale's currency symbol and separators. A non-numeric string
-        // throws NumberFormatException here.
-        tvPrice.setText(currencyInstance.format(price != null ? Double.valueOf(Double.parseDouble(price)) : null));
+        // throws NumberFormatException here; a missing price leaves the field empty.
+        tvPrice.setText(price != null ? currencyInstance.format(Double.valueOf(Double.parseDouble(price))) : null);
 
         viewHolder.getViewsView().setText(String.valueOf(((AdItem) this.wishes.get(position)).getViews()));
         // created_at is stored in seconds

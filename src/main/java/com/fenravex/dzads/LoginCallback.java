@@ -28,9 +28,11 @@ class LoginCallback implements Callback<AccessToken> {
 
     @Override
     public void onFailure(Call<AccessToken> call, Throwable t) {
-        // Only logs the failure; the activity is not touched here.
+        // Logs the failure, hides the spinner and asks the user to retry.
         Log.e("LoginActivity", "onLogingFailure: " + t.getMessage(), t);
         t.printStackTrace();
+        LoginActivity.getProgressBar(activity).setVisibility(View.GONE);
+        Toast.makeText(activity, activity.getString(R.string.general_error_retry), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.ApiClient;
 import utils.TokenManager;
 
 public class LoginActivityTest extends AppTest {
@@ -60,7 +62,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void wrongOrMissingCredentialsShowTheServersAnswer() {
+    public void wrongOrMissingCredentialsOrNoAnswerShowAMessage() {
         login("amine@example.com", "wrong");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.invalid_credential), ShadowToast.getTextOfLatestToast());
@@ -68,6 +70,12 @@ public class LoginActivityTest extends AppTest {
         idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(context.getString(R.string.general_error_retry), ShadowToast.getTextOfLatestToast());
         assertFalse(session.isLoggedIn());
+        // no answer at all: the spinner goes and the user is asked to retry
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        LoginActivity activity = login("amine@example.com", "secret1");
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(context.getString(R.string.general_error_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -58,4 +58,6 @@ class AdView(context: Context) : FrameLayout(context) {
             addView(TextView(context).apply { text = adUnitId })
         }
     }
+
+    fun destroy() = removeAllViews()
 }

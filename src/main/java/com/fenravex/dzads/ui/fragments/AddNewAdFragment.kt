@@ -110,7 +110,7 @@ class AddNewAdFragment : BaseFragment() {
             Snackbar.make(b.root, R.string.check_required_fields, Snackbar.LENGTH_SHORT).show()
             return
         }
-        val parts = pictures.map { imagePart("pictures[]", it) }
+        val parts = pictures.mapNotNull { imagePart("pictures[]", it) }
         val year = b.etAdYear.value().toIntOrNull() ?: 0
         val validity = ad?.validity ?: 0
         b.progressBar.visibility = View.VISIBLE
@@ -139,8 +139,8 @@ internal fun Fragment.checkRequired(vararg layouts: TextInputLayout) = layouts.f
     it.helperText = getString(R.string.this_field_required)
 }.isEmpty()
 
-internal fun Fragment.imagePart(key: String, uri: Uri): MultipartBody.Part {
-    val file = File(FilePathResolver.resolve(requireContext(), uri)!!)
+internal fun Fragment.imagePart(key: String, uri: Uri): MultipartBody.Part? {
+    val file = File(FilePathResolver.resolve(requireContext(), uri) ?: return null)
     return MultipartBody.Part.createFormData(key, file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
 }
 

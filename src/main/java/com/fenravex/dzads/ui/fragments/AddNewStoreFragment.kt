@@ -44,12 +44,11 @@ class AddNewStoreFragment : BaseFragment() {
             b.mnAddStoreCountry to store.country, b.mnAddStoreState to store.state, b.mnAddStoreCity to store.city)
             .forEach { it.first.editText?.setText(it.second) }
         b.btnAddStore.setOnClickListener {
-            val pic = picture
-            if (!checkRequired(b.etStoreName, b.etStoreDesc) || pic == null) {
+            val part = picture?.let { imagePart("picture", it) }
+            if (!checkRequired(b.etStoreName, b.etStoreDesc) || part == null) {
                 Snackbar.make(b.root, R.string.check_required_fields, Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val part = imagePart("picture", pic)
             b.progressBar.visibility = View.VISIBLE
             viewLifecycleOwner.lifecycleScope.launch {
                 val call = if (store == null) repository.createStore(b.etStoreName.value(), b.etStoreDesc.value(), b.etStoreTel.optional(),

@@ -64,7 +64,7 @@ public final class ChatFragment extends Fragment {
 
     /**
      * Receives new-message broadcasts. A missing int extra reads as 0, and a message is only added
-     * when its sender is not the current user.
+     * when its sender is the chat partner and not the current user.
      */
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -73,7 +73,7 @@ public final class ChatFragment extends Fragment {
             Log.d(TAG, "onReceive: " + intent.getIntExtra("sender",0));
             // Messages from the current user are skipped because the send button adds them to the
             // adapter locally.
-            if (intent.getIntExtra("sender",0)!= App.userId){
+            if (intent.getIntExtra("sender",0)!= App.userId && intent.getIntExtra("sender",0) == senderId){
                 myMessagesAdapter.addMessage(new MessageItem(intent.getStringExtra("body"),
                         null,
                         intent.getIntExtra("msgid",0),

@@ -355,7 +355,8 @@ public final class DashboardFragment extends BaseFragment {
             binding.progressbar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             return Unit.INSTANCE;
         }));
-        adsViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
+        // Each result observer takes only the next value, not one held from an earlier request.
+        adsViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
                 // The match is case-sensitive, so "Success" counts as a failure.
@@ -370,18 +371,16 @@ public final class DashboardFragment extends BaseFragment {
             adsViewModel.getDeleteResult().removeObservers(getViewLifecycleOwner());
 
             return Unit.INSTANCE;
-        }));
-        adsViewModel.getError().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
+        }), adsViewModel.getDeleteResult()));
+        // Unregisters only itself, so the error observer registered in onViewCreated stays.
+        adsViewModel.getError().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
                 Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
-                // This also drops the error observer registered in onViewCreated, since it uses
-                // the same owner.
-                adsViewModel.getError().removeObservers(getViewLifecycleOwner());
 
             }
             return Unit.INSTANCE;
-        }));
+        }), adsViewModel.getError()));
     }
 
     /**
@@ -416,7 +415,8 @@ public final class DashboardFragment extends BaseFragment {
             binding.progressbar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             return Unit.INSTANCE;
         }));
-        storesViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
+        // Each result observer takes only the next value, not one held from an earlier request.
+        storesViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
                 if (StringsKt.contains(s, "success", false))
@@ -428,16 +428,15 @@ public final class DashboardFragment extends BaseFragment {
 
             storesViewModel.getDeleteResult().removeObservers(getViewLifecycleOwner());
             return Unit.INSTANCE;
-        }));
-        storesViewModel.getError().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<String, Unit>) s -> {
+        }), storesViewModel.getDeleteResult()));
+        storesViewModel.getError().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
                 Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
-                storesViewModel.getError().removeObservers(getViewLifecycleOwner());
 
             }
             return Unit.INSTANCE;
-        }));
+        }), storesViewModel.getError()));
     }
 
     private void openStoreDetails(Store store) {

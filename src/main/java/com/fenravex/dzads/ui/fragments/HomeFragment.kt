@@ -92,6 +92,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
     private val adsViewModel: NativeAdsViewModel by activityViewModels()
     private lateinit var nativeAds: List<NativeAd>
     private var nativeAd: NativeAd? = null
+    private var bannerAdView: AdView? = null
 
     private var categoriesList: List<CategoryItem> = ArrayList()
 
@@ -237,6 +238,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             // A banner is built in code each time the view is created. The ad unit id must be set
             // before loadBannerAd, since the ad cannot load without one.
             val adView = AdView(requireContext())
+            bannerAdView = adView
             adView.adUnitId = getString(R.string.banner_home_screen)
             adContainer.addView(adView)
             NativeAdLoader.loadBannerAd(requireActivity(), adView)
@@ -315,6 +317,11 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         binding.rvCategories.adapter = catsAdapter
 
         Log.d(logTag, "setupCategories: ${categoriesViewModel.categories.value}")
+
+        // A rerun (retry, or a failed navigation) replaces the observers of the earlier run.
+        categoriesViewModel.loading.removeObservers(viewLifecycleOwner)
+        categoriesViewModel.categories.removeObservers(viewLifecycleOwner)
+        categoriesViewModel.error.removeObservers(viewLifecycleOwner)
 
         categoriesViewModel.loading.observe(viewLifecycleOwner) { it?.let { setCategoriesLoading(it) } }
 
@@ -689,8 +696,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             )
         } catch (e: Exception) {
             Snackbar.make(binding.root, getString(R.string.error_try_later), Snackbar.LENGTH_SHORT).show()
-            // Re-runs category setup, which adds another set of observers to the same view
-            // lifecycle.
+            // Re-runs category setup, which replaces its observers on the same view lifecycle.
             setupCategories()
             Log.e(logTag, "onCategoryItemClick: ", e)
             e.printStackTrace()
@@ -713,9 +719,10 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
     }
 
     override fun onDestroyView() {
-        // Destroys the top native ad before the view goes away, so it does not outlive the views
-        // it was bound to.
+        // Destroys the top native ad and the banner before the view goes away, so they do not
+        // outlive the views they were bound to.
         nativeAd?.destroy() // Clean up native ads when view is destroyed
+        bannerAdView?.destroy()
         super.onDestroyView()
     }
 }

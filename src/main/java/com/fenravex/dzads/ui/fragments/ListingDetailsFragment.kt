@@ -614,7 +614,7 @@ class ListingDetailsFragment : BaseFragment() {
                     }
                 }
 
-                // Only the first error is handled; later errors do not reach this observer.
+                // Only the next error is handled; later errors do not reach this observer.
                 adCommentsViewModel.commentsError.observeOnce(viewLifecycleOwner) { error ->
                     handleCommentsFailure(tvNoComments, error)
                 }
@@ -639,17 +639,12 @@ class ListingDetailsFragment : BaseFragment() {
     }
 
     /**
-     * Extension function to observe a LiveData once only (auto-removes observer after first change).
+     * Extension function to observe a LiveData once only (auto-removes observer after the next change).
      */
     fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) {
-        // LiveData replays its latest value to a new observer. If a value is already set, it is
-        // delivered at once and uses up the single call, even if it is an old result.
-        observe(owner, object : Observer<T> {
-            override fun onChanged(value: T) {
-                observer.onChanged(value)
-                this@observeOnce.removeObserver(this)
-            }
-        })
+        // LiveData replays its latest value to a new observer; that old result is passed over, so
+        // the single call goes to the next value.
+        observe(owner, ObserveOnceObserver(observer, this))
     }
 
     // ==================== Native Ads (AdMob) ====================

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Ignores null lists. A non-empty list replaces the messages in the shared adapter. An empty list
- * shows the no_messages text and leaves the adapter's content untouched.
+ * empties the adapter and shows the no_messages text.
  */
 final class MessagesListObserver extends Lambda implements Function1 {
     final TextView noMessagesText;
@@ -31,6 +31,7 @@ final class MessagesListObserver extends Lambda implements Function1 {
 
                 messagesAdapter.setMessages(messages);
             } else {
+                StoreDetailsFragment.getMyMessagesAdapter(storeFragment).setMessages(messages);
                 noMessagesView.setText(storeFragment.getString(R.string.no_messages));
                 noMessagesView.setVisibility(View.VISIBLE);
             }

@@ -319,7 +319,8 @@ public final class StoreDetailsFragment extends BaseFragment {
         LiveData<String> sendResultLiveData = myMessagesViewModel1.getSendStatus();
         LifecycleOwner lifecycleOwner2 = fragment.getViewLifecycleOwner();
         Function1 resultObserver = new MessageResultObserver(fragment);
-        sendResultLiveData.observe(lifecycleOwner2, new LambdaObserverWrapper(resultObserver));
+        // Takes this send's result once, not one held from an earlier send.
+        sendResultLiveData.observe(lifecycleOwner2, new ObserveOnceObserver<>(new LambdaObserverWrapper(resultObserver), sendResultLiveData));
 
         // Send the message
         MessagesViewModel myMessagesViewModel2 = fragment.messagesViewModel;
@@ -590,7 +591,9 @@ public final class StoreDetailsFragment extends BaseFragment {
             binding.tvStoreDescription.setText(store.getDescription());
             binding.rbStoreRating.setRating(store.getRating());
             binding.tvFollowersCount.setText(String.valueOf(store.getFollowersCount()));
-            // Any positive is_following counts as following.
+            // Any positive is_following counts as following. The listener of an earlier bind is
+            // dropped first, so this change is not taken for the user's tap.
+            binding.btnFollow.setOnCheckedChangeListener(null);
             binding.btnFollow.setChecked(store.is_following() > 0);
             // created_at is in seconds and is turned into milliseconds, e.g. 1000 becomes 1000000.
             binding.tvCreatedAt.setText(DateFormatter.INSTANCE.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
@@ -618,8 +621,9 @@ public final class StoreDetailsFragment extends BaseFragment {
                 updateFollow(store.getId(), isChecked);
             });
 
+            // isDone is the fromUser flag: a rating set while binding is not sent as the user's.
             binding.rbStoreRating.setOnRatingBarChangeListener((ratingBar, rating, isDone) -> {
-                rateStore(store.getId(), rating);
+                if (isDone) rateStore(store.getId(), rating);
             });
 
 
@@ -707,7 +711,9 @@ public final class StoreDetailsFragment extends BaseFragment {
         LiveData createdAdResult = resultViewModel.getAddCommentResult();
         LifecycleOwner lifecycleOwner1 = fragment.getViewLifecycleOwner();
         Function1 createdAdObserver = new SendResultObserver(fragment);
-        createdAdResult.observe(lifecycleOwner1, new LambdaObserverWrapper(createdAdObserver));
+        // One observer at a time, taking the next result once, not one held from an earlier comment.
+        createdAdResult.removeObservers(lifecycleOwner1);
+        createdAdResult.observe(lifecycleOwner1, new ObserveOnceObserver<>(new LambdaObserverWrapper(createdAdObserver), createdAdResult));
 
 
         EditText editText = etCommentText.getEditText();

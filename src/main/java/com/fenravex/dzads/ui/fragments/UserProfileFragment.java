@@ -21,6 +21,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -86,7 +87,9 @@ public final class UserProfileFragment extends Fragment {
                         // The picked image is shown at once, before the upload result is known. A
                         // failed upload keeps this preview and shows only the failure toast.
                         binding.ivUserDp.setImageURI(uri);
-                        updateUserAvatar(buildImagePart("picture", uri));
+                        MultipartBody.Part picture = buildImagePart("picture", uri);
+                        if (picture != null) updateUserAvatar(picture);
+                        else Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -161,12 +164,12 @@ public final class UserProfileFragment extends Fragment {
 
     /**
      * Resolves the content Uri to a file path and wraps that file in an upload part. The part
-     * carries the given key and the file's own name.
+     * carries the given key and the file's own name. A Uri that gives no path gives no part.
      */
-    @NonNull
+    @Nullable
     private MultipartBody.Part buildImagePart(@NonNull String key, @NonNull Uri uri) {
         String path = FilePathResolver.INSTANCE.resolve(requireContext(), uri);
-        assert path != null;
+        if (path == null) return null;
         File file = new File(path);
         RequestBody body = RequestBody.Companion.create(file, MediaType.Companion.parse("image/*"));
         return MultipartBody.Part.Companion.createFormData(key, file.getName(), body);
@@ -392,7 +395,8 @@ public final class UserProfileFragment extends Fragment {
                 progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             });
 
-            viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+            // Each status observer takes the next status once, not one held from an earlier request.
+            viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
                 // The dialog is dismissed only on the status matched here. Any other status shows
                 // the failure toast and leaves the dialog open for another try.
                 if (StringsKt.contains(status, "success", false)) {
@@ -402,7 +406,7 @@ public final class UserProfileFragment extends Fragment {
                     Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
                 }
                 Log.d(tag, "updatePassword: " + status);
-            });
+            }, viewModel.getStatus()));
 
             viewModel.updatePassword(currentPsw, newPsw, pswConf);
         }
@@ -415,14 +419,14 @@ public final class UserProfileFragment extends Fragment {
                 ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
                 ProfileViewModel viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
 
-                viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+                viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
                     // A null status counts as a failure.
                     if (status != null && StringsKt.contains(status, "success", false)) {
                         Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
                     }
-                });
+                }, viewModel.getStatus()));
 
                 viewModel.updateAvatar(picPart);
             } else {
@@ -459,8 +463,8 @@ public final class UserProfileFragment extends Fragment {
             // counts as unset. The last name is marked at 456 when empty, but it does not block
             // sending.
             if (!StringsKt.isBlank((CharSequence) nameRef.element) && !StringsKt.isBlank((CharSequence) bioRef.element) && UserProfileFragment.this.birthDate > 0) {
-                // The request starts before the observers below are attached. LiveData still hands
-                // them its latest value once they attach.
+                // The request starts before the observers below are attached. The status observer
+                // passes over the status held from before and takes this request's.
                 viewModel.updateUserDetails((String) nameRef.element, lastNameStr,
                         UserProfileFragment.this.birthDate,
                         (String) bioRef.element);
@@ -469,7 +473,7 @@ public final class UserProfileFragment extends Fragment {
                     UserProfileFragment.this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
                 });
 
-                viewModel.getStatus().observe(getViewLifecycleOwner(), status -> {
+                viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
                     if (status != null && StringsKt.contains(status, "success", false)) {
                         Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.save_user_details_success), Snackbar.LENGTH_SHORT).show();
                         // Cached values change only after a confirmed success, so a failed save
@@ -483,7 +487,7 @@ public final class UserProfileFragment extends Fragment {
                     } else if (status != null && StringsKt.contains(status, "failed", false)) {
                         Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_SHORT).show();
                     }
-                });
+                }, viewModel.getStatus()));
             } else {
                 Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.check_required_fields), Snackbar.LENGTH_SHORT).show();
             }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,8 +28,10 @@ import com.fenravex.dzads.AppTest;
 import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +107,16 @@ public class AccountScreensTest extends AppTest {
         return false;
     }
 
+    /** A provider that holds no files, as one whose pictures cannot be opened. */
+    public static class NoFilesProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** Answers the picture picker that the last click started. */
     private void pickPicture() {
         Uri uri = Uri.parse("content://pictures/" + (++picked) + ".jpg");
@@ -127,7 +142,13 @@ public class AccountScreensTest extends AppTest {
         idle();
         confirm();
         assertEquals(4, count(ads));
-        idleUntil(() -> call(api().getUserAds()).size() == 4);
+        idleUntil(() -> call(api().getUserAds()).size() == 4 && view.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        // a second deletion reports its own result, here a failure, not the first one's success
+        call(api().deleteAd(call(api().getUserAds()).get(0).getId()));
+        row(ads, 0).findViewById(R.id.ivAdDelete).performClick();
+        idle();
+        confirm();
+        idleUntil(() -> shows(R.string.failure));
     }
 
     @Test
@@ -210,9 +231,18 @@ public class AccountScreensTest extends AppTest {
         type(view, R.id.itProfileName, "Amina");
         click(R.id.btnDone);
         idleUntil(() -> call(api().getProfile()).getName().equals("Amina"));
+        int toasts = ShadowToast.shownToastCount();
         click(R.id.btnChangeAvatar);
         pickPicture();
-        idleUntil(() -> !call(api().getProfile()).getUserPic().equals("amine.jpg"));
+        idleUntil(() -> !call(api().getProfile()).getUserPic().equals("amine.jpg") && view.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // a picture that its provider cannot open is not uploaded
+        Robolectric.setupContentProvider(NoFilesProvider.class, "nofiles");
+        click(R.id.btnChangeAvatar);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nofiles/1.jpg")));
+        idle();
+        assertEquals(context.getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -226,7 +256,10 @@ public class AccountScreensTest extends AppTest {
             type(sheet, R.id.itNewPsw, "secret9");
             type(sheet, R.id.itNewPswConf, "secret9");
             sheet.findViewById(R.id.btnSetNewPsw).performClick();
-            if (current.equals("wrong")) idleUntil(() -> context.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+            if (current.equals("wrong")) {
+                idleUntil(() -> context.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            }
         }
         idleUntil(() -> call(ApiClient.createService(ApiService.class).login("amine@example.com", "secret9", null)) != null);
     }
@@ -235,10 +268,12 @@ public class AccountScreensTest extends AppTest {
     public void wishListShowsTheWishedListingsAndOpensOne() throws Exception {
         signIn("sara@example.com", "secret2");
         call(api().addFavorite(3));
+        for (JsonElement ad : serverRows("ads")) if (ad.getAsJsonObject().get("id").getAsInt() == 3) ad.getAsJsonObject().remove("price");
         open(R.id.wishesFragment, null);
         RecyclerView rv = view.findViewById(R.id.rvWishesList);
         idleUntil(() -> count(rv) == 1);
         assertEquals("Volkswagen Golf 7", ((TextView) row(rv, 0).findViewById(R.id.tvWishName)).getText().toString());
+        assertEquals("", ((TextView) row(rv, 0).findViewById(R.id.tvWishPrice)).getText().toString());
         row(rv, 0).performClick();
         idle();
         assertEquals(R.id.listingDetailsFragment, nav.getCurrentDestination().getId());

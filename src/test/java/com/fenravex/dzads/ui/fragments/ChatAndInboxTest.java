@@ -84,10 +84,14 @@ public class ChatAndInboxTest extends AppTest {
         assertEquals("Yes, 1800000", text(row(rv, 0), R.id.tvMsgBody));
         idleUntil(() -> context.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, call(api().getUserMessages(3)).size());
+        // a second send reports its own result, not the first one's: here Karim (the third user) is gone, so it fails
+        serverRows("users").remove(2);
+        send("Hello?");
+        idleUntil(() -> context.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void newMessageBroadcastShowsOnlyOtherUsersMessages() throws Exception {
+    public void newMessageBroadcastShowsOnlyThePartnersMessages() throws Exception {
         open(R.id.chatFragment, 3);
         RecyclerView rv = view.findViewById(R.id.recyclerView);
         idleUntil(() -> count(rv) == 3);
@@ -95,6 +99,7 @@ public class ChatAndInboxTest extends AppTest {
         assertEquals(4, count(rv));
         assertEquals("Still there?", text(row(rv, 0), R.id.tvMsgBody));
         broadcast(1);
+        broadcast(2);
         assertEquals(4, count(rv));
     }
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 
 import app.viewmodels.ReportViewModel;
@@ -74,6 +77,14 @@ public class StoreDetailsFragmentTest extends AppTest {
         return rv.getChildAt(i);
     }
 
+    /** Taps the middle of the star that a user taps for this many stars. */
+    private static void rate(RatingBar bar, int stars) {
+        int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+        float x = left + width * (stars - 0.5f) / bar.getNumStars();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+    }
+
     private Bundle id(int id) {
         Bundle args = new Bundle();
         args.putInt("id", id);
@@ -104,8 +115,25 @@ public class StoreDetailsFragmentTest extends AppTest {
         view.findViewById(R.id.btnLike).performClick();
         view.findViewById(R.id.btnFollow).performClick();
         assertEquals("1", text(view, R.id.tvFollowersCount));
-        ((RatingBar) view.findViewById(R.id.rbStoreRating)).setRating(4f);
+        rate(view.findViewById(R.id.rbStoreRating), 4);
         idleUntil(() -> { Store s = store(3); return s.is_liking() == 1 && s.getFollowersCount() == 1 && s.getRating() == 4f; });
+    }
+
+    @Test
+    public void bindingTheFetchedStoreSendsNoRatingOrFollowOfItsOwn() throws Exception {
+        signIn("karim@example.com", "secret3");
+        Bundle args = new Bundle();
+        args.putParcelable("storeItem", store(3));
+        call(api().rateStore(3, 1f));
+        call(api().followStore(3, 1));
+        @SuppressWarnings("unchecked") Map<String, Float> ratings = (Map<String, Float>) serverState("ratings");
+        ratings.put("store:3:2", 5f);
+        open(args);
+        idleUntil(() -> !text(view, R.id.tvFollowersCount).equals("0"));
+        Thread.sleep(300);
+        idle();
+        assertEquals("1", text(view, R.id.tvFollowersCount));
+        assertEquals(1f, ratings.get("store:3:3"), 0f);
     }
 
     @Test
