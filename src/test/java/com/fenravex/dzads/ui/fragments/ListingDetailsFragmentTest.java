@@ -110,6 +110,11 @@ public class ListingDetailsFragmentTest extends AppTest {
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rating.getWidth() - 1, 1, 0));
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rating.getWidth() - 1, 1, 0));
         idleUntil(() -> ((Map<?, ?>) serverState("ratings")).equals(Map.of("user:1:3", 5f)));
+        // back on the listing, whose view is made anew, the pictures are not doubled
+        nav.popBackStack();
+        idle();
+        View again = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        assertEquals(1, ((ViewPager2) again.findViewById(R.id.vpImgSlider)).getAdapter().getItemCount());
     }
 
     @Test
