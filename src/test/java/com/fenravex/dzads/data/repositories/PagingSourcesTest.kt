@@ -53,5 +53,6 @@ class PagingSourcesTest {
         assertEquals(listOf("/stores?page=1", "/stores?page=2", "/stores?page=3"), List(3) { server.takeRequest().path })
         val state = PagingState(listOf(LoadResult.Page<Int, Any>(listOf("a"), null, 5)), 0, PagingConfig(10), 0)
         assertEquals(4, source.getRefreshKey(state))
+        assertEquals(4, SearchPagingSource(ApiClient.createService(ApiService::class.java), "", "", "", 0, 0, 0, 0, "").getRefreshKey(state))
     }
 }

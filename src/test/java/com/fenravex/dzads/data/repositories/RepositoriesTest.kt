@@ -30,6 +30,7 @@ class RepositoriesTest {
         val comments = MyCommentsRepository(api)
         val calls = listOf(
             "POST ad/comments ad_id=1" to comments.getAdComments(1),
+            "POST cat/ads category=2" to MyAdsRepository(api).getCatAds(2),
             "POST comments ad_id=1&comment=hi" to comments.postAdComment(1, "hi"),
             "PUT comments/4 comment=hi" to comments.editAdComment(4, "hi"),
             "DELETE comments/4" to comments.deleteComment(4),
