@@ -12,11 +12,11 @@ public class HeaderProvider implements HeaderSource {
     private final HeaderRegistry registry;
 
     /**
-     * value is fixed here from ref, while registry headers are read again on every getHeaderValue
+     * value is fixed here from headers, while registry headers are read again on every getHeaderValue
      * call, so later registry changes still show up.
      */
-    HeaderProvider(Set<Header> ref, HeaderRegistry registry) {
-        this.value = joinPairs(ref);
+    HeaderProvider(Set<Header> headers, HeaderRegistry registry) {
+        this.value = joinPairs(headers);
         this.registry = registry;
     }
 
@@ -27,21 +27,21 @@ public class HeaderProvider implements HeaderSource {
                 .build();
     }
 
-    private static HeaderSource create(ComponentContainer value) {
-        return new HeaderProvider(value.setOf(Header.class), HeaderRegistry.getInstance());
+    private static HeaderSource create(ComponentContainer container) {
+        return new HeaderProvider(container.setOf(Header.class), HeaderRegistry.getInstance());
     }
 
     // Formats each entry as "key/value", separated by single spaces
-    private static String joinPairs(Set<Header> ref) {
+    private static String joinPairs(Set<Header> headers) {
         StringBuilder sb = new StringBuilder();
-        Iterator<Header> itx = ref.iterator();
-        Header x;
-        while (itx.hasNext()) {
-            x = itx.next();
-            sb.append(x.getKey()).append('/').append(x.getValue());
+        Iterator<Header> it = headers.iterator();
+        Header header;
+        while (it.hasNext()) {
+            header = it.next();
+            sb.append(header.getKey()).append('/').append(header.getValue());
             // The space goes only between entries, so {a=1, b=2} gives "a/1 b/2" and an empty set
             // gives "". Order follows the set's iteration order.
-            if (itx.hasNext()) {
+            if (it.hasNext()) {
                 sb.append(' ');
             }
         }
