@@ -10,8 +10,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.fenravex.dzads.MainActivity;
 import com.fenravex.dzads.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Objects;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -22,7 +20,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
         super.onMessageReceived(remoteMessage);
 
         // Each key is checked on its own, so one message can raise several notifications. The
@@ -37,7 +34,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         "android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intrinsics.checkNotNullExpressionValue(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
                 // FLAG_IMMUTABLE is required from Android 12 on. With request code 0 and
                 // FLAG_UPDATE_CURRENT, a later matching intent replaces the extras of an earlier
                 // pending one.
@@ -72,7 +68,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         "android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intrinsics.checkNotNullExpressionValue(intent, "Intent(\n                …t.FLAG_ACTIVITY_NEW_TASK)");
                 // Unlike the others, there is no FLAG_UPDATE_CURRENT here, so an existing matching
                 // PendingIntent keeps its original extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
@@ -86,7 +81,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Create an Intent for the activity you want to start
                 Intent intent = new Intent(this, MainActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intrinsics.checkNotNullExpressionValue(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
                 Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.getData().get("sender"));
 
                 intent.putExtra("msgid",
@@ -125,7 +119,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                             "open_message")) {
                 Intent intent = new Intent(this, MainActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intrinsics.checkNotNullExpressionValue(intent, "Intent(this, MainActivit…t.FLAG_ACTIVITY_NEW_TASK)");
                 intent.putExtra("click_action", "open_message");
                 intent.putExtra("redirect", "chatFragment");
                 // Here "sender" stays a String, unlike the Integer in the chat broadcast.
@@ -143,7 +136,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().isEmpty()) {
                 Intent intent = new Intent(this.getApplicationContext(), MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intrinsics.checkNotNullExpressionValue(intent, "Intent(applicationContex…t.FLAG_ACTIVITY_NEW_TASK)");
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
@@ -163,12 +155,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageSent(String messageId) {
-        Intrinsics.checkNotNullParameter(messageId, "s");
         super.onMessageSent(messageId);
     }
 
     @Override public void onNewToken(String token) {
-        Intrinsics.checkNotNullParameter(token, "token");
         super.onNewToken(token);
         storeToken(token);
     }

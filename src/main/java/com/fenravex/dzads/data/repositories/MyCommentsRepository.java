@@ -7,7 +7,6 @@ import com.fenravex.dzads.data.AdComment;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 
 /**
@@ -18,7 +17,6 @@ public final class MyCommentsRepository {
     private final ApiService apiService;
 
     public MyCommentsRepository(ApiService apiService) {
-        Intrinsics.checkNotNullParameter(apiService, "apiService");
         this.apiService = apiService;
     }
 
@@ -27,12 +25,10 @@ public final class MyCommentsRepository {
     }
 
     public final Call<JsonObject> postAdComment(int adId, String comment) {
-        Intrinsics.checkNotNullParameter(comment, "comment");
         return this.apiService.addComment(adId, comment);
     }
 
     public final Call<JsonObject> editAdComment(int commentId, String comment) {
-        Intrinsics.checkNotNullParameter(comment, "comment");
         return this.apiService.updateComment(commentId, comment);
     }
 
