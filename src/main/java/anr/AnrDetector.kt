@@ -60,11 +60,11 @@ object AnrDetector {
         try {
             // processesInErrorState is null when no process is in an error state, so there is
             // nothing to check.
-            val containers = am?.processesInErrorState ?: return
-            for (pd in containers) {
+            val processes = am?.processesInErrorState ?: return
+            for (process in processes) {
                 // Only ANRs (not crashes) that belong to this app's uid are considered.
-                if (pd.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
-                    pd.uid == uid
+                if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
+                    process.uid == uid
                 ) {
                     val mainThread = Looper.getMainLooper().thread
                     val stack = ThreadStacks.dump(mainThread)
@@ -73,7 +73,7 @@ object AnrDetector {
                     val shouldReport = (stack != lastStack && ThreadStacks.isBlocked(mainThread))
                     if (shouldReport) {
                         lastStack = stack
-                        AnrReporter.Builder.create(pd.shortMsg, stack).send()
+                        AnrReporter.Builder.create(process.shortMsg, stack).send()
                     }
                 }
             }

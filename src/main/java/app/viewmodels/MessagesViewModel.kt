@@ -100,10 +100,10 @@ class MessagesViewModel(
         }
     }
     
-    fun loadChatMessages(chatId: Int) {
+    fun loadChatMessages(userId: Int) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<List<MessageItem>>? = repository.getChatMessages(chatId)
+            val call: Call<List<MessageItem>>? = repository.getChatMessages(userId)
             call?.enqueue(object : Callback<List<MessageItem>> {
                 override fun onResponse(
                     call: Call<List<MessageItem>>,
@@ -189,12 +189,12 @@ class MessagesViewModel(
     }
     
     /**
-     * chatId and otherId may be null and are passed through to the repository unchanged.
+     * adId and storeId may be null and are passed through to the repository unchanged.
      */
-    fun sendMessage(userId: Int, chatId: Int?, otherId: Int?, message: String) {
+    fun sendMessage(userId: Int, adId: Int?, storeId: Int?, message: String) {
         loading.setValue(true)
         viewModelScope.launch {
-            val call: Call<JsonObject>? = repository.sendMessage(userId, chatId, otherId, message)
+            val call: Call<JsonObject>? = repository.sendMessage(userId, adId, storeId, message)
             call?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,

@@ -117,10 +117,10 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
             })
         }
     }
-    fun updateUserDetails(name:String,lastName:String,phone:Long,bio:String)  {
+    fun updateUserDetails(name:String,lastName:String,birthDate:Long,bio:String)  {
         loading.value = true
         viewModelScope.launch{
-            repository.updateUserDetails(name,lastName,phone,bio)?.enqueue(object :Callback<JsonObject>{
+            repository.updateUserDetails(name,lastName,birthDate,bio)?.enqueue(object :Callback<JsonObject>{
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(tag, "onResponseUpdateUser: $response")
                     if(response.isSuccessful)statusMessage.value = "success"

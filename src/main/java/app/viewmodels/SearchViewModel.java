@@ -59,21 +59,21 @@ public final class SearchViewModel extends ViewModel {
     }
 
     @Nullable
-    public final Flow<PagingData<Object>> search(@Nullable final SearchParams SearchParams) {
-        // A null SearchParams yields null, not a stream. Arguments are positional and must follow
+    public final Flow<PagingData<Object>> search(@Nullable final SearchParams params) {
+        // Null params give null, not a stream. Arguments are positional and must follow
         // getSearchResultStream's order; the scope passed is cancelled when this view model is
         // cleared.
-        return SearchParams != null
+        return params != null
                 ? CachedPagingDataKt.cachedIn(
                 this.searchRepository.getSearchResultStream(
-                        SearchParams.getTerm(),
-                        SearchParams.getSelectedCategories(),
-                        SearchParams.getCondition(),
-                        SearchParams.getSearchDate(),
-                        SearchParams.getMinPrice(),
-                        SearchParams.getMaxPrice(),
-                        SearchParams.getYear(),
-                        SearchParams.getModel()
+                        params.getTerm(),
+                        params.getSelectedCategories(),
+                        params.getCondition(),
+                        params.getSearchDate(),
+                        params.getMinPrice(),
+                        params.getMaxPrice(),
+                        params.getYear(),
+                        params.getModel()
                 ), ViewModelKt.getViewModelScope(this)
         )
                 : null;
