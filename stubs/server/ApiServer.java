@@ -30,7 +30,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class ApiServer {
-    private static final int PAGE = 5, TOP = 10;
+    private static final int PAGE_SIZE = 5, LIST_LIMIT = 10;
     private static final Pattern NAME = Pattern.compile(" name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
     /** The base URL ApiClient takes, e.g. http://127.0.0.1:8080/api/; pictures are under ../pics/. */
     public final String baseUrl;
@@ -48,7 +48,7 @@ public final class ApiServer {
     }
 
     private static final class Req {
-        final Map<String, String> f = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();
         final List<String> pics = new ArrayList<>();
         Integer me, uid;
     }
@@ -106,9 +106,9 @@ public final class ApiServer {
         Req r = new Req();
         byte[] body = x.getRequestBody().readAllBytes();
         String type = Objects.toString(x.getRequestHeaders().getFirst("Content-Type"), "");
-        form(x.getRequestURI().getRawQuery(), r.f);
+        form(x.getRequestURI().getRawQuery(), r.fields);
         if (type.startsWith("multipart/")) multipart(new String(body, ISO_8859_1), "--" + type.substring(type.indexOf("boundary=") + 9), r);
-        else form(new String(body, UTF_8), r.f);
+        else form(new String(body, UTF_8), r.fields);
         String auth = x.getRequestHeaders().getFirst("Authorization"), uid = x.getRequestHeaders().getFirst("uid");
         r.me = auth == null ? null : sessions.get(auth.replaceFirst("^Bearer ", ""));
         r.uid = uid == null || !uid.matches("\\d+") ? null : Integer.valueOf(uid);
@@ -123,7 +123,7 @@ public final class ApiServer {
         }
     }
 
-    /** Fields go to r.f; each file is kept under a new name, which goes to r.pics. */
+    /** Fields go to r.fields; each file is kept under a new name, which goes to r.pics. */
     private void multipart(String body, String boundary, Req r) {
         for (String part : body.split(Pattern.quote(boundary))) {
             int h = part.indexOf("\r\n\r\n");
@@ -134,28 +134,28 @@ public final class ApiServer {
                 String name = "p" + (++seq) + "_" + file.group(1).replaceAll("[^\\w.-]", "");
                 files.put(name, value.getBytes(ISO_8859_1));
                 r.pics.add(name);
-            } else if (n.find()) r.f.put(n.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
+            } else if (n.find()) r.fields.put(n.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
         }
     }
 
     private JsonElement route(String key, int id, Req r) {
         return switch (key) {
             case "POST login" -> {
-                String email = req(r, "email"), password = req(r, "password");
-                JsonObject u = find("users", o -> s(o, "email").equalsIgnoreCase(email) && s(o, "password").equals(password));
+                String email = required(r, "email"), password = required(r, "password");
+                JsonObject u = find("users", o -> strOf(o, "email").equalsIgnoreCase(email) && strOf(o, "password").equals(password));
                 if (u == null) throw new Fail(401, "invalid credentials");
                 yield session(u);
             }
             case "POST sociallogin" -> {
-                String email = str(r, "email"), pid = str(r, "provider_user_id");
+                String email = param(r, "email"), pid = param(r, "provider_user_id");
                 if (email.isEmpty() && pid.isEmpty()) throw new Fail(422, "email or provider_user_id required");
-                JsonObject u = find("users", o -> !email.isEmpty() && s(o, "email").equalsIgnoreCase(email)
-                        || !pid.isEmpty() && s(o, "provider_user_id").equals(pid) && s(o, "provider_name").equals(str(r, "provider_name")));
-                if (u == null) col("users").add(u = with(new JsonObject(), "id", ++seq, "name", r.f.get("name"), "lastName", r.f.get("lname"),
-                        "email", email, "userPic", r.f.get("picture"), "provider_name", r.f.get("provider_name"), "provider_user_id", pid, "created_at", now()));
+                JsonObject u = find("users", o -> !email.isEmpty() && strOf(o, "email").equalsIgnoreCase(email)
+                        || !pid.isEmpty() && strOf(o, "provider_user_id").equals(pid) && strOf(o, "provider_name").equals(param(r, "provider_name")));
+                if (u == null) col("users").add(u = with(new JsonObject(), "id", ++seq, "name", r.fields.get("name"), "lastName", r.fields.get("lname"),
+                        "email", email, "userPic", r.fields.get("picture"), "provider_name", r.fields.get("provider_name"), "provider_user_id", pid, "created_at", now()));
                 yield session(u);
             }
-            case "POST u/feedback" -> log("feedback", "user_id", me(r), "feedback", req(r, "feedback"));
+            case "POST u/feedback" -> log("feedback", "user_id", me(r), "feedback", required(r, "feedback"));
             case "GET profile" -> user(get("users", me(r)));
             case "GET profile/page/#" -> {
                 JsonObject u = get("users", id);
@@ -163,9 +163,9 @@ public final class ApiServer {
             }
             case "POST update/psw" -> {
                 JsonObject u = get("users", me(r));
-                if (!s(u, "password").equals(str(r, "old_password"))) throw new Fail(422, "wrong password");
-                if (!req(r, "new_password").equals(str(r, "new_password_confirmation"))) throw new Fail(422, "passwords differ");
-                u.addProperty("password", r.f.get("new_password"));
+                if (!strOf(u, "password").equals(param(r, "old_password"))) throw new Fail(422, "wrong password");
+                if (!required(r, "new_password").equals(param(r, "new_password_confirmation"))) throw new Fail(422, "passwords differ");
+                u.addProperty("password", r.fields.get("new_password"));
                 yield ok();
             }
             case "POST profile/update/avatar" -> {
@@ -176,23 +176,23 @@ public final class ApiServer {
             }
             case "POST profile/update/ud" -> {
                 JsonObject u = get("users", me(r));
-                if (r.f.containsKey("last_name")) r.f.put("lastName", r.f.get("last_name"));
+                if (r.fields.containsKey("last_name")) r.fields.put("lastName", r.fields.get("last_name"));
                 fill(u, r, "name", "lastName", "bio", "birth_date");
                 yield ok();
             }
-            case "POST u/tok" -> log("push_tokens", "user_id", r.me != null ? r.me : r.uid, "token", req(r, "_token"));
+            case "POST u/tok" -> log("push_tokens", "user_id", r.me != null ? r.me : r.uid, "token", required(r, "_token"));
             case "POST similar/ads" -> {
-                Set<String> words = Arrays.stream(str(r, "title").toLowerCase().split("\\W+")).filter(w -> w.length() > 2).collect(Collectors.toSet());
-                yield ads(newest(where("ads", a -> words.stream().anyMatch(s(a, "title").toLowerCase()::contains))), r, TOP);
+                Set<String> words = Arrays.stream(param(r, "title").toLowerCase().split("\\W+")).filter(w -> w.length() > 2).collect(Collectors.toSet());
+                yield ads(newest(where("ads", a -> words.stream().anyMatch(strOf(a, "title").toLowerCase()::contains))), r, LIST_LIMIT);
             }
             case "POST ads", "POST ads/edit" -> {
                 int me = me(r);
-                JsonObject a = key.endsWith("edit") ? own("ads", n(r, "adid"), me) : null;
+                JsonObject a = key.endsWith("edit") ? own("ads", intParam(r, "adid"), me) : null;
                 if (a == null) {
-                    req(r, "title");
+                    required(r, "title");
                     col("ads").add(a = with(new JsonObject(), "id", ++seq, "user_id", me, "views", 0, "shares_count", 0, "created_at", now()));
                 }
-                get("categories", r.f.containsKey("category_id") ? n(r, "category_id") : i(a, "category_id"));
+                get("categories", r.fields.containsKey("category_id") ? intParam(r, "category_id") : intOf(a, "category_id"));
                 fill(a, r, "category_id", "store_id", "phone", "title", "description", "condition", "country", "state", "city", "price", "type", "model", "year", "validity");
                 if (!r.pics.isEmpty()) {
                     JsonArray p = new JsonArray();
@@ -201,162 +201,162 @@ public final class ApiServer {
                 }
                 yield ad(a, r);
             }
-            case "POST ad/comments" -> arr(newest(where("comments", c -> i(c, "ad_id") == n(r, "ad_id"))), this::comment);
+            case "POST ad/comments" -> arr(newest(where("comments", c -> intOf(c, "ad_id") == intParam(r, "ad_id"))), this::comment);
             case "POST comments" -> {
-                int me = me(r), ad = i(get("ads", n(r, "ad_id")), "id");
-                JsonObject c = with(new JsonObject(), "id", ++seq, "ad_id", ad, "user_id", me, "comment", req(r, "comment"), "created_at", now());
+                int me = me(r), ad = intOf(get("ads", intParam(r, "ad_id")), "id");
+                JsonObject c = with(new JsonObject(), "id", ++seq, "ad_id", ad, "user_id", me, "comment", required(r, "comment"), "created_at", now());
                 col("comments").add(c);
-                yield ok("id", i(c, "id"));
+                yield ok("id", intOf(c, "id"));
             }
             case "PUT comments/#" -> {
-                own("comments", id, me(r)).addProperty("comment", req(r, "comment"));
+                own("comments", id, me(r)).addProperty("comment", required(r, "comment"));
                 yield ok();
             }
             case "DELETE comments/#" -> remove("comments", own("comments", id, me(r)));
             case "GET ads/#" -> {
                 JsonObject a = get("ads", id);
-                a.addProperty("views", i(a, "views") + 1);
+                a.addProperty("views", intOf(a, "views") + 1);
                 yield ad(a, r);
             }
             case "POST favorites/add" -> {
-                String k = "wish:" + i(get("ads", n(r, "ad_id")), "id") + ":" + me(r);
+                String k = "wish:" + intOf(get("ads", intParam(r, "ad_id")), "id") + ":" + me(r);
                 yield ok("is_wishing", toggle(k, !marks.contains(k)));
             }
             case "GET favorites" -> {
                 int me = me(r);
-                yield ads(newest(where("ads", a -> marks.contains("wish:" + i(a, "id") + ":" + me))), r, 0);
+                yield ads(newest(where("ads", a -> marks.contains("wish:" + intOf(a, "id") + ":" + me))), r, 0);
             }
             case "DELETE ads/#" -> remove("ads", own("ads", id, me(r)));
-            case "POST report/ad" -> log("reports", "user_id", me(r), "ad_id", i(get("ads", n(r, "ad_id")), "id"), "report_id", n(r, "report_id"));
+            case "POST report/ad" -> log("reports", "user_id", me(r), "ad_id", intOf(get("ads", intParam(r, "ad_id")), "id"), "report_id", intParam(r, "report_id"));
             case "POST ad/like" -> {
-                int ad = i(get("ads", n(r, "ad_id")), "id");
-                toggle("like:" + ad + ":" + me(r), n(r, "like") == 1);
+                int ad = intOf(get("ads", intParam(r, "ad_id")), "id");
+                toggle("like:" + ad + ":" + me(r), intParam(r, "like") == 1);
                 yield ok("total_likes", count("like:" + ad + ":"));
             }
-            case "GET latest/ads" -> ads(newest(all("ads")), r, TOP);
-            case "GET hot/ads" -> ads(sort(all("ads"), a -> count("like:" + i(a, "id") + ":") * 1000L + i(a, "views")), r, TOP);
+            case "GET latest/ads" -> ads(newest(all("ads")), r, LIST_LIMIT);
+            case "GET hot/ads" -> ads(sort(all("ads"), a -> count("like:" + intOf(a, "id") + ":") * 1000L + intOf(a, "views")), r, LIST_LIMIT);
             case "GET user/ads" -> {
                 int me = me(r);
-                yield ads(newest(where("ads", a -> i(a, "user_id") == me)), r, 0);
+                yield ads(newest(where("ads", a -> intOf(a, "user_id") == me)), r, 0);
             }
-            case "GET profile/user/ads/#" -> ads(newest(where("ads", a -> i(a, "user_id") == id)), r, 0);
+            case "GET profile/user/ads/#" -> ads(newest(where("ads", a -> intOf(a, "user_id") == id)), r, 0);
             case "GET restricted/contents" -> col("report_options");
             case "GET categories" -> col("categories");
             case "GET cars/ads", "GET estates/ads", "GET electronics/ads" -> {
                 int cat = db.getAsJsonObject("sections").get(key.substring(4, key.indexOf('/'))).getAsInt();
-                yield ads(newest(where("ads", a -> i(a, "category_id") == cat)), r, TOP);
+                yield ads(newest(where("ads", a -> intOf(a, "category_id") == cat)), r, LIST_LIMIT);
             }
             case "POST cat/ads" -> {
-                List<JsonObject> l = newest(where("ads", a -> i(a, "category_id") == n(r, "category")));
-                yield r.f.containsKey("page") ? page(l, a -> ad(a, r), r, "cat/ads") : ads(l, r, 0);
+                List<JsonObject> l = newest(where("ads", a -> intOf(a, "category_id") == intParam(r, "category")));
+                yield r.fields.containsKey("page") ? page(l, a -> ad(a, r), r, "cat/ads") : ads(l, r, 0);
             }
             case "GET store/get/#", "POST store/get" -> {
-                JsonObject s = get("stores", id > 0 ? id : n(r, "store"));
-                s.addProperty("views", i(s, "views") + 1);
+                JsonObject s = get("stores", id > 0 ? id : intParam(r, "store"));
+                s.addProperty("views", intOf(s, "views") + 1);
                 yield store(s, r);
             }
-            case "POST store" -> ads(newest(where("ads", a -> i(a, "store_id") == n(r, "store"))), r, 0);
+            case "POST store" -> ads(newest(where("ads", a -> intOf(a, "store_id") == intParam(r, "store"))), r, 0);
             case "POST store/new", "POST store/edit" -> {
                 int me = me(r);
-                JsonObject s = key.endsWith("edit") ? own("stores", n(r, "storeid"), me) : null;
+                JsonObject s = key.endsWith("edit") ? own("stores", intParam(r, "storeid"), me) : null;
                 if (s == null) {
-                    req(r, "name");
+                    required(r, "name");
                     col("stores").add(s = with(new JsonObject(), "id", ++seq, "user_id", me, "views", 0, "created_at", now()));
                 }
                 fill(s, r, "name", "description", "phone", "country", "state", "city");
                 if (!r.pics.isEmpty()) s.addProperty("picture", r.pics.get(0));
                 yield store(s, r);
             }
-            case "GET stores/latest" -> arr(newest(all("stores")).stream().limit(TOP).collect(Collectors.toList()), s -> store(s, r));
+            case "GET stores/latest" -> arr(newest(all("stores")).stream().limit(LIST_LIMIT).collect(Collectors.toList()), s -> store(s, r));
             case "GET stores" -> page(newest(all("stores")), s -> store(s, r), r, "stores");
-            case "GET hot/stores" -> arr(sort(all("stores"), s -> count("follow:" + i(s, "id") + ":") * 1000L + (long) (avg("store:" + i(s, "id") + ":") * 100))
-                    .stream().limit(TOP).collect(Collectors.toList()), s -> store(s, r));
+            case "GET hot/stores" -> arr(sort(all("stores"), s -> count("follow:" + intOf(s, "id") + ":") * 1000L + (long) (avg("store:" + intOf(s, "id") + ":") * 100))
+                    .stream().limit(LIST_LIMIT).collect(Collectors.toList()), s -> store(s, r));
             case "GET user/stores" -> {
                 int me = me(r);
-                yield arr(newest(where("stores", s -> i(s, "user_id") == me)), s -> store(s, r));
+                yield arr(newest(where("stores", s -> intOf(s, "user_id") == me)), s -> store(s, r));
             }
-            case "GET profile/user/stores/#" -> arr(newest(where("stores", s -> i(s, "user_id") == id)), s -> store(s, r));
-            case "POST store/comments" -> arr(newest(where("store_comments", c -> i(c, "store_id") == n(r, "store"))), this::comment);
+            case "GET profile/user/stores/#" -> arr(newest(where("stores", s -> intOf(s, "user_id") == id)), s -> store(s, r));
+            case "POST store/comments" -> arr(newest(where("store_comments", c -> intOf(c, "store_id") == intParam(r, "store"))), this::comment);
             case "POST store/comment" -> {
-                int me = me(r), s = i(get("stores", n(r, "store")), "id");
-                JsonObject c = with(new JsonObject(), "id", ++seq, "store_id", s, "user_id", me, "comment", req(r, "text"), "created_at", now());
+                int me = me(r), s = intOf(get("stores", intParam(r, "store")), "id");
+                JsonObject c = with(new JsonObject(), "id", ++seq, "store_id", s, "user_id", me, "comment", required(r, "text"), "created_at", now());
                 col("store_comments").add(c);
-                yield ok("id", i(c, "id"));
+                yield ok("id", intOf(c, "id"));
             }
             case "POST store/like" -> {
-                int s = i(get("stores", n(r, "store")), "id");
-                yield ok("is_liking", toggle("slike:" + s + ":" + me(r), n(r, "like") == 1));
+                int s = intOf(get("stores", intParam(r, "store")), "id");
+                yield ok("is_liking", toggle("slike:" + s + ":" + me(r), intParam(r, "like") == 1));
             }
             case "POST store/comment/like" -> {
-                int c = i(get("store_comments", n(r, "comment")), "id");
-                yield ok("is_liking", toggle("clike:" + c + ":" + me(r), n(r, "like") == 1));
+                int c = intOf(get("store_comments", intParam(r, "comment")), "id");
+                yield ok("is_liking", toggle("clike:" + c + ":" + me(r), intParam(r, "like") == 1));
             }
             case "DELETE store/comments/del/#" -> remove("store_comments", own("store_comments", id, me(r)));
-            case "POST store/del" -> remove("stores", own("stores", n(r, "store"), me(r)));
+            case "POST store/del" -> remove("stores", own("stores", intParam(r, "store"), me(r)));
             case "POST store/rate", "POST rate/user" -> {
-                String k = (key.endsWith("user") ? "user:" + i(get("users", n(r, "user")), "id") : "store:" + i(get("stores", n(r, "store")), "id")) + ":";
-                ratings.put(k + me(r), Float.parseFloat(req(r, "rating")));
+                String k = (key.endsWith("user") ? "user:" + intOf(get("users", intParam(r, "user")), "id") : "store:" + intOf(get("stores", intParam(r, "store")), "id")) + ":";
+                ratings.put(k + me(r), Float.parseFloat(required(r, "rating")));
                 yield ok("rating", avg(k));
             }
             case "POST store/follow" -> {
-                String k = "follow:" + i(get("stores", n(r, "store")), "id") + ":";
-                toggle(k + me(r), str(r, "follow").isEmpty() ? !marks.contains(k + me(r)) : n(r, "follow") == 1);
+                String k = "follow:" + intOf(get("stores", intParam(r, "store")), "id") + ":";
+                toggle(k + me(r), param(r, "follow").isEmpty() ? !marks.contains(k + me(r)) : intParam(r, "follow") == 1);
                 yield ok("is_following", marks.contains(k + me(r)) ? 1 : 0, "followersCount", count(k));
             }
-            case "POST report/store" -> log("reports", "user_id", me(r), "store_id", i(get("stores", n(r, "store")), "id"), "report_id", n(r, "report_id"));
+            case "POST report/store" -> log("reports", "user_id", me(r), "store_id", intOf(get("stores", intParam(r, "store")), "id"), "report_id", intParam(r, "report_id"));
             case "POST messages/ad/get", "POST messages/store/get" -> {
                 String k = key.contains("/ad/") ? "ad" : "store";
                 int me = me(r);
-                yield arr(newest(where("messages", m -> i(m, k + "_id") == n(r, k) && mine(m, me))), this::message);
+                yield arr(newest(where("messages", m -> intOf(m, k + "_id") == intParam(r, k) && mine(m, me))), this::message);
             }
             case "POST c/messages" -> {
-                int me = me(r), u = n(r, "user");
+                int me = me(r), u = intParam(r, "user");
                 yield arr(newest(where("messages", m -> mine(m, me) && mine(m, u))), this::message);
             }
             case "POST messages/send" -> {
-                int me = me(r), to = i(get("users", n(r, "user")), "id");
-                JsonObject m = with(new JsonObject(), "id", ++seq, "sender", me, "receiver", to, "ad_id", n(r, "ad") > 0 ? n(r, "ad") : null,
-                        "store_id", n(r, "store") > 0 ? n(r, "store") : null, "body", req(r, "body"), "created_at", now(), "read", 0);
+                int me = me(r), to = intOf(get("users", intParam(r, "user")), "id");
+                JsonObject m = with(new JsonObject(), "id", ++seq, "sender", me, "receiver", to, "ad_id", intParam(r, "ad") > 0 ? intParam(r, "ad") : null,
+                        "store_id", intParam(r, "store") > 0 ? intParam(r, "store") : null, "body", required(r, "body"), "created_at", now(), "read", 0);
                 col("messages").add(m);
-                yield ok("id", i(m, "id"));
+                yield ok("id", intOf(m, "id"));
             }
             case "GET messages" -> {
                 int me = me(r);
                 Map<Integer, JsonObject> last = new LinkedHashMap<>();
-                for (JsonObject m : newest(where("messages", m -> mine(m, me)))) last.putIfAbsent(i(m, "sender") + i(m, "receiver") - me, m);
+                for (JsonObject m : newest(where("messages", m -> mine(m, me)))) last.putIfAbsent(intOf(m, "sender") + intOf(m, "receiver") - me, m);
                 yield page(new ArrayList<>(last.values()), this::message, r, "messages");
             }
             case "POST message/delete" -> {
                 int me = me(r);
-                JsonObject m = get("messages", n(r, "msgid"));
+                JsonObject m = get("messages", intParam(r, "msgid"));
                 if (!mine(m, me)) throw new Fail(403, "not yours");
                 yield remove("messages", m);
             }
             case "GET msg/total" -> {
                 int me = me(r);
-                yield new JsonPrimitive(where("messages", m -> i(m, "receiver") == me && i(m, "read") == 0).size());
+                yield new JsonPrimitive(where("messages", m -> intOf(m, "receiver") == me && intOf(m, "read") == 0).size());
             }
             case "POST msg/mark" -> {
                 int me = me(r);
-                JsonObject m = get("messages", n(r, "msgid"));
-                where("messages", o -> i(o, "receiver") == me && i(o, "sender") == i(m, "sender") + i(m, "receiver") - me).forEach(o -> o.addProperty("read", 1));
+                JsonObject m = get("messages", intParam(r, "msgid"));
+                where("messages", o -> intOf(o, "receiver") == me && intOf(o, "sender") == intOf(m, "sender") + intOf(m, "receiver") - me).forEach(o -> o.addProperty("read", 1));
                 yield ok();
             }
-            case "POST report/user" -> log("reports", "user_id", me(r), "reported", i(get("users", n(r, "user")), "id"), "description", str(r, "description"));
-            case "POST flag/user" -> log("reports", "user_id", me(r), "flagged", i(get("users", n(r, "user")), "id"));
+            case "POST report/user" -> log("reports", "user_id", me(r), "reported", intOf(get("users", intParam(r, "user")), "id"), "description", param(r, "description"));
+            case "POST flag/user" -> log("reports", "user_id", me(r), "flagged", intOf(get("users", intParam(r, "user")), "id"));
             case "POST search" -> {
-                String term = str(r, "term").toLowerCase(), cond = str(r, "condition"), model = str(r, "model").toLowerCase();
-                Set<Integer> cats = Arrays.stream(str(r, "categories").split("\\D+")).filter(c -> !c.isEmpty()).map(Integer::valueOf).collect(Collectors.toSet());
-                float min = fl(r, "min_price"), max = fl(r, "max_price");
-                long since = (long) fl(r, "add_date");
-                int year = n(r, "year");
-                JsonObject p = page(newest(where("ads", a -> (s(a, "title") + " " + s(a, "description")).toLowerCase().contains(term)
-                        && (cats.isEmpty() || cats.contains(i(a, "category_id"))) && (cond.isEmpty() || cond.equalsIgnoreCase(s(a, "condition")))
-                        && price(a) >= min && (max <= 0 || price(a) <= max) && (year == 0 || i(a, "year") == year)
-                        && s(a, "model").toLowerCase().contains(model) && a.get("created_at").getAsLong() >= since)), a -> ad(a, r), r, "search");
+                String term = param(r, "term").toLowerCase(), cond = param(r, "condition"), model = param(r, "model").toLowerCase();
+                Set<Integer> cats = Arrays.stream(param(r, "categories").split("\\D+")).filter(c -> !c.isEmpty()).map(Integer::valueOf).collect(Collectors.toSet());
+                float min = floatParam(r, "min_price"), max = floatParam(r, "max_price");
+                long since = (long) floatParam(r, "add_date");
+                int year = intParam(r, "year");
+                JsonObject p = page(newest(where("ads", a -> (strOf(a, "title") + " " + strOf(a, "description")).toLowerCase().contains(term)
+                        && (cats.isEmpty() || cats.contains(intOf(a, "category_id"))) && (cond.isEmpty() || cond.equalsIgnoreCase(strOf(a, "condition")))
+                        && price(a) >= min && (max <= 0 || price(a) <= max) && (year == 0 || intOf(a, "year") == year)
+                        && strOf(a, "model").toLowerCase().contains(model) && a.get("created_at").getAsLong() >= since)), a -> ad(a, r), r, "search");
                 yield p;
             }
-            case "POST stats" -> log("stats", "user_id", r.me != null ? r.me : r.uid, "usage_times", n(r, "usage_times"), "duration", n(r, "duration"));
+            case "POST stats" -> log("stats", "user_id", r.me != null ? r.me : r.uid, "usage_times", intParam(r, "usage_times"), "duration", intParam(r, "duration"));
             default -> throw new Fail(404, "no endpoint " + key);
         };
     }
@@ -365,16 +365,16 @@ public final class ApiServer {
 
     private JsonObject session(JsonObject u) {
         String token = UUID.randomUUID().toString();
-        sessions.put(token, i(u, "id"));
+        sessions.put(token, intOf(u, "id"));
         return with(new JsonObject(), "token", token, "user", user(u));
     }
 
     private JsonObject user(JsonObject u) { return pick(u, "id", "name", "lastName", "email", "bio", "userPic", "birth_date", "created_at"); }
 
     private JsonObject ad(JsonObject a, Req r) {
-        int id = i(a, "id");
+        int id = intOf(a, "id");
         String me = ":" + r.me;
-        return with(a.deepCopy(), "user", user(get("users", i(a, "user_id"))), "comments_count", where("comments", c -> i(c, "ad_id") == id).size(),
+        return with(a.deepCopy(), "user", user(get("users", intOf(a, "user_id"))), "comments_count", where("comments", c -> intOf(c, "ad_id") == id).size(),
                 "total_likes", count("like:" + id + ":"), "is_liking", marks.contains("like:" + id + me) ? 1 : 0, "is_wishing", marks.contains("wish:" + id + me) ? 1 : 0);
     }
 
@@ -383,25 +383,25 @@ public final class ApiServer {
     }
 
     private JsonObject store(JsonObject s, Req r) {
-        int id = i(s, "id");
-        return with(s.deepCopy(), "rating", avg("store:" + id + ":"), "adsCount", where("ads", a -> i(a, "store_id") == id).size(),
+        int id = intOf(s, "id");
+        return with(s.deepCopy(), "rating", avg("store:" + id + ":"), "adsCount", where("ads", a -> intOf(a, "store_id") == id).size(),
                 "followersCount", count("follow:" + id + ":"), "is_following", marks.contains("follow:" + id + ":" + r.me) ? 1 : 0,
                 "is_liking", marks.contains("slike:" + id + ":" + r.me) ? 1 : 0);
     }
 
     private JsonObject comment(JsonObject c) {
-        return with(pick(c, "comment", "id", "created_at"), "user", user(get("users", i(c, "user_id"))));
+        return with(pick(c, "comment", "id", "created_at"), "user", user(get("users", intOf(c, "user_id"))));
     }
 
     private JsonObject message(JsonObject m) {
-        JsonObject u = get("users", i(m, "sender"));
+        JsonObject u = get("users", intOf(m, "sender"));
         return with(m.deepCopy(), "senderName", u.get("name"), "picture", u.get("userPic"));
     }
 
     private JsonObject page(List<JsonObject> l, Function<JsonObject, JsonElement> f, Req r, String path) {
-        int p = Math.max(1, n(r, "page"));
-        return with(new JsonObject(), "current_page", p, "data", arr(l.subList(Math.min(l.size(), (p - 1) * PAGE), Math.min(l.size(), p * PAGE)), f),
-                "next_page_url", p * PAGE < l.size() ? baseUrl + path + "?page=" + (p + 1) : null);
+        int p = Math.max(1, intParam(r, "page"));
+        return with(new JsonObject(), "current_page", p, "data", arr(l.subList(Math.min(l.size(), (p - 1) * PAGE_SIZE), Math.min(l.size(), p * PAGE_SIZE)), f),
+                "next_page_url", p * PAGE_SIZE < l.size() ? baseUrl + path + "?page=" + (p + 1) : null);
     }
 
     private static JsonObject ok(Object... kv) { return with(with(new JsonObject(), "status", "success"), kv); }
@@ -424,14 +424,14 @@ public final class ApiServer {
     private JsonObject find(String name, Predicate<JsonObject> p) { return where(name, p).stream().findFirst().orElse(null); }
 
     private JsonObject get(String name, int id) {
-        JsonObject o = find(name, e -> i(e, "id") == id);
+        JsonObject o = find(name, e -> intOf(e, "id") == id);
         if (o == null) throw new Fail(404, name + " " + id + " not found");
         return o;
     }
 
     private JsonObject own(String name, int id, int me) {
         JsonObject o = get(name, id);
-        if (i(o, "user_id") != me) throw new Fail(403, "not yours");
+        if (intOf(o, "user_id") != me) throw new Fail(403, "not yours");
         return o;
     }
 
@@ -456,9 +456,9 @@ public final class ApiServer {
         return (float) ratings.entrySet().stream().filter(e -> e.getKey().startsWith(prefix)).mapToDouble(Map.Entry::getValue).average().orElse(0);
     }
 
-    private static boolean mine(JsonObject m, int user) { return i(m, "sender") == user || i(m, "receiver") == user; }
+    private static boolean mine(JsonObject m, int user) { return intOf(m, "sender") == user || intOf(m, "receiver") == user; }
 
-    private static List<JsonObject> newest(List<JsonObject> l) { return sort(l, o -> o.get("created_at").getAsLong() * 100000 + i(o, "id")); }
+    private static List<JsonObject> newest(List<JsonObject> l) { return sort(l, o -> o.get("created_at").getAsLong() * 100000 + intOf(o, "id")); }
 
     private static List<JsonObject> sort(List<JsonObject> l, Function<JsonObject, Long> key) {
         l.sort(Comparator.comparing(key).reversed());
@@ -480,7 +480,7 @@ public final class ApiServer {
     /** Copies the given request fields that were sent; whole numbers stay numbers except price and phone. */
     private static void fill(JsonObject o, Req r, String... keys) {
         for (String k : keys) {
-            String v = r.f.get(k);
+            String v = r.fields.get(k);
             if (v != null) with(o, k, v.matches("-?\\d+") && !k.equals("price") && !k.equals("phone") ? (Object) Long.valueOf(v) : v);
         }
     }
@@ -500,22 +500,22 @@ public final class ApiServer {
         return r.me;
     }
 
-    private static String str(Req r, String k) { return r.f.getOrDefault(k, "").trim(); }
+    private static String param(Req r, String k) { return r.fields.getOrDefault(k, "").trim(); }
 
-    private static String req(Req r, String k) {
-        if (str(r, k).isEmpty()) throw new Fail(422, k + " is required");
-        return r.f.get(k);
+    private static String required(Req r, String k) {
+        if (param(r, k).isEmpty()) throw new Fail(422, k + " is required");
+        return r.fields.get(k);
     }
 
-    private static int n(Req r, String k) { return (int) fl(r, k); }
+    private static int intParam(Req r, String k) { return (int) floatParam(r, k); }
 
-    private static float fl(Req r, String k) { return str(r, k).isEmpty() ? 0 : Float.parseFloat(str(r, k)); }
+    private static float floatParam(Req r, String k) { return param(r, k).isEmpty() ? 0 : Float.parseFloat(param(r, k)); }
 
-    private static int i(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0; }
+    private static int intOf(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0; }
 
-    private static String s(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
+    private static String strOf(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
-    private static float price(JsonObject a) { return s(a, "price").isEmpty() ? 0 : Float.parseFloat(s(a, "price")); }
+    private static float price(JsonObject a) { return strOf(a, "price").isEmpty() ? 0 : Float.parseFloat(strOf(a, "price")); }
 
     private static long now() { return System.currentTimeMillis() / 1000; }
 }
