@@ -31,7 +31,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("rate_us")) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // FLAG_IMMUTABLE is required from Android 12 on. With request code 0 and
@@ -65,7 +65,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("update_app")) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Unlike the others, there is no FLAG_UPDATE_CURRENT here, so an existing matching
