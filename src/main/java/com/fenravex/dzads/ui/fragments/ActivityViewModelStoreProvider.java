@@ -15,8 +15,7 @@ public final class ActivityViewModelStoreProvider extends Lambda implements Func
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-        return viewModelStore;
+        return fragment.requireActivity().getViewModelStore();
     }
 
     public ActivityViewModelStoreProvider(Fragment fragment) {

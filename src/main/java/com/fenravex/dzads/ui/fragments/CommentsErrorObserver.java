@@ -23,8 +23,8 @@ final class CommentsErrorObserver extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onError((String) p1);
+    public Object invoke(Object value) {
+        onError((String) value);
         return Unit.INSTANCE;
     }
 

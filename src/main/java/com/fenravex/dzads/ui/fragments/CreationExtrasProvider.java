@@ -22,16 +22,13 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
 
     @Override
     public final CreationExtras invoke() {
-        Function0 producer = this.extrasProducer;
-        CreationExtras extras;
-        if (producer != null) {
-            extras = (CreationExtras) producer.invoke();
+        if (extrasProducer != null) {
+            CreationExtras extras = (CreationExtras) extrasProducer.invoke();
             if (extras != null) {
                 return extras;
             }
         }
 
-        extras = this.fragment.requireActivity().getDefaultViewModelCreationExtras();
-        return extras;
+        return fragment.requireActivity().getDefaultViewModelCreationExtras();
     }
 }

@@ -2,10 +2,11 @@ package com.fenravex.dzads.ui.fragments;
 
 import androidx.lifecycle.Observer;
 
+import java.util.Objects;
+
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Kotlin Function1 to a LiveData Observer. equals and hashCode follow the wrapped
@@ -33,7 +34,7 @@ final class LambdaObserverWrapper implements Observer,
     public final boolean equals(Object obj) {
         return obj instanceof Observer &&
                 obj instanceof FunctionAdapter ?
-                Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate()) : false;
+                Objects.equals(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate()) : false;
     }
 
     @Override

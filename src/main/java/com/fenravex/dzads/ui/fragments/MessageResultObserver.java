@@ -25,8 +25,8 @@ final class MessageResultObserver extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onResult((String) p1);
+    public Object invoke(Object value) {
+        onResult((String) value);
         return Unit.INSTANCE;
     }
 

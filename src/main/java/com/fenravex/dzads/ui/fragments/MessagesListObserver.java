@@ -7,8 +7,6 @@ import com.fenravex.dzads.R;
 
 import java.util.List;
 
-import adapters.MessagesAdapter;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -23,24 +21,20 @@ final class MessagesListObserver extends Lambda implements Function1 {
 
     public final void onMessagesChanged(List messages) {
         if (messages != null) {
-            TextView noMessagesView = noMessagesText;
-            StoreDetailsFragment storeFragment = fragment;
             if (!messages.isEmpty()) {
-                noMessagesView.setVisibility(View.GONE);
-                MessagesAdapter messagesAdapter = StoreDetailsFragment.getMyMessagesAdapter(storeFragment);
-
-                messagesAdapter.setMessages(messages);
+                noMessagesText.setVisibility(View.GONE);
+                StoreDetailsFragment.getMyMessagesAdapter(fragment).setMessages(messages);
             } else {
-                StoreDetailsFragment.getMyMessagesAdapter(storeFragment).setMessages(messages);
-                noMessagesView.setText(storeFragment.getString(R.string.no_messages));
-                noMessagesView.setVisibility(View.VISIBLE);
+                StoreDetailsFragment.getMyMessagesAdapter(fragment).setMessages(messages);
+                noMessagesText.setText(fragment.getString(R.string.no_messages));
+                noMessagesText.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onMessagesChanged((List) p1);
+    public Object invoke(Object value) {
+        onMessagesChanged((List) value);
         return Unit.INSTANCE;
     }
 

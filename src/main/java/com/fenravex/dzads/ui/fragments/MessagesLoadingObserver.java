@@ -14,15 +14,13 @@ final class MessagesLoadingObserver extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void onLoadingChanged(Boolean isLoading) {
-
-        View progressView = progressBar;
-        progressView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
 
     @Override
-    public Object invoke(Object p1) {
-        onLoadingChanged((Boolean) p1);
+    public Object invoke(Object value) {
+        onLoadingChanged((Boolean) value);
         return Unit.INSTANCE;
     }
 

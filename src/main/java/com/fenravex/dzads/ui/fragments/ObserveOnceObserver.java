@@ -3,12 +3,11 @@ package com.fenravex.dzads.ui.fragments;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-    /**
-     * Passes on the next value the LiveData receives and then unregisters itself from it. A value
-     * the LiveData already holds is replayed to a new observer first; that one is passed over.
-     */
-    public final class ObserveOnceObserver<T> implements Observer<T> {
-
+/**
+ * Passes on the next value the LiveData receives and then unregisters itself from it. A value
+ * the LiveData already holds is replayed to a new observer first; that one is passed over.
+ */
+public final class ObserveOnceObserver<T> implements Observer<T> {
 
     private final Observer<T> observer;
     private final LiveData<T> data;

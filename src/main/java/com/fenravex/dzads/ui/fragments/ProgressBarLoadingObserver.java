@@ -18,15 +18,14 @@ final class ProgressBarLoadingObserver extends Lambda implements Function1 {
     }
 
     public final void onLoadingChanged(Boolean isLoading) {
-        View progressView = this.progressBar;
-        progressView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
 
 
     @Override
-    public Object invoke(Object p1) {
-        onLoadingChanged((Boolean) p1);
+    public Object invoke(Object value) {
+        onLoadingChanged((Boolean) value);
         return Unit.INSTANCE;
     }
 

@@ -23,8 +23,8 @@ final class SendLoadingObserver extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onLoadingChanged((Boolean) p1);
+    public Object invoke(Object value) {
+        onLoadingChanged((Boolean) value);
         return Unit.INSTANCE;
     }
 

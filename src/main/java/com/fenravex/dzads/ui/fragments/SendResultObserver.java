@@ -26,8 +26,8 @@ final class SendResultObserver extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onResult((String) p1);
+    public Object invoke(Object value) {
+        onResult((String) value);
         return Unit.INSTANCE;
     }
 

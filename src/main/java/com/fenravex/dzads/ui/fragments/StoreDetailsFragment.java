@@ -306,32 +306,21 @@ public final class StoreDetailsFragment extends BaseFragment {
         }
 
         // Observe loading
-        MessagesViewModel myMessagesViewModel = fragment.messagesViewModel;
-
-        LiveData<Boolean> isLoadingLiveData = myMessagesViewModel.getLoading();
-        LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
-        Function1 loadingObserver = new SendLoadingObserver(progressBar);
-        isLoadingLiveData.observe(lifecycleOwner, new LambdaObserverWrapper(loadingObserver));
+        fragment.messagesViewModel.getLoading().observe(fragment.getViewLifecycleOwner(),
+                new LambdaObserverWrapper(new SendLoadingObserver(progressBar)));
 
         // Observe result
-        MessagesViewModel myMessagesViewModel1 = fragment.messagesViewModel;
-
-        LiveData<String> sendResultLiveData = myMessagesViewModel1.getSendStatus();
-        LifecycleOwner lifecycleOwner2 = fragment.getViewLifecycleOwner();
-        Function1 resultObserver = new MessageResultObserver(fragment);
+        LiveData<String> sendResultLiveData = fragment.messagesViewModel.getSendStatus();
         // Takes this send's result once, not one held from an earlier send.
-        sendResultLiveData.observe(lifecycleOwner2, new ObserveOnceObserver<>(new LambdaObserverWrapper(resultObserver), sendResultLiveData));
+        sendResultLiveData.observe(fragment.getViewLifecycleOwner(),
+                new ObserveOnceObserver<>(new LambdaObserverWrapper(new MessageResultObserver(fragment)), sendResultLiveData));
 
-        // Send the message
-        MessagesViewModel myMessagesViewModel2 = fragment.messagesViewModel;
-
-
-        int buyerId = fragment.store.getUser_id();
-        Integer productId = 0;
-        int sellerId = fragment.store.getId();
-        EditText editText = etMessageText.getEditText();
-        String messageText = editText.getText().toString();
-        myMessagesViewModel2.sendMessage(buyerId, productId, sellerId, messageText);
+        // Send the message to the store's owner
+        int storeOwnerId = fragment.store.getUser_id();
+        Integer adId = 0;
+        int storeId = fragment.store.getId();
+        String messageText = etMessageText.getEditText().getText().toString();
+        fragment.messagesViewModel.sendMessage(storeOwnerId, adId, storeId, messageText);
 
 
         // The local copy reads the text before the field is cleared below. It carries App.userId
@@ -389,8 +378,8 @@ public final class StoreDetailsFragment extends BaseFragment {
 
 
                 @Override
-                public Object invoke(Object p1) {
-                    onAdClick((AdItem) p1);
+                public Object invoke(Object value) {
+                    onAdClick((AdItem) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -403,9 +392,8 @@ public final class StoreDetailsFragment extends BaseFragment {
         AdsAdapter adsAdapter = new AdsAdapter(context, adClickHandler, null, null);
             binding.rvStoreProducts.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
             binding.rvStoreProducts.setAdapter(adsAdapter);
-            MyStoresViewModel myStoresViewModelc = storeAdsViewModel;
             // Drives adsProgress. toggleLoading ignores null values.
-            myStoresViewModelc.getLoading().observe(getViewLifecycleOwner(), isLoading -> toggleLoading(this, isLoading));
+            storeAdsViewModel.getLoading().observe(getViewLifecycleOwner(), isLoading -> toggleLoading(this, isLoading));
 
             // On a null or empty list only the empty label is shown. The adapter keeps the ads it
             // last had.
@@ -427,24 +415,18 @@ public final class StoreDetailsFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    onAdsChanged((List<AdItem>) p1);
+                public Object invoke(Object value) {
+                    onAdsChanged((List<AdItem>) value);
                     return Unit.INSTANCE;
                 }
             }
 
-            MyStoresViewModel myStoresViewModelaa = storeAdsViewModel;
-            LiveData myAds = myStoresViewModelaa.getAds();
-            LifecycleOwner owner = getViewLifecycleOwner();
-            AdsListObserver adsListObserver = new AdsListObserver();
-            myAds.observe(owner, new LambdaObserverWrapper(adsListObserver));
-            MyStoresViewModel myStoresViewModela = storeAdsViewModel;
+            storeAdsViewModel.getAds().observe(getViewLifecycleOwner(), new LambdaObserverWrapper(new AdsListObserver()));
             // Any error swaps in a generic message. The error text itself is not shown.
-            myStoresViewModela.getErrorMessage().observe(getViewLifecycleOwner(), error -> showStoreError(this, error));
+            storeAdsViewModel.getErrorMessage().observe(getViewLifecycleOwner(), error -> showStoreError(this, error));
 
 
-            MyStoresViewModel storeAdsVM =storeAdsViewModel;
-            storeAdsVM.loadStoreAds();
+            storeAdsViewModel.loadStoreAds();
     }
 
     /**
@@ -476,16 +458,16 @@ public final class StoreDetailsFragment extends BaseFragment {
      */
     private void setupButtons() {
         binding.btnLike.setOnClickListener(v -> {
-            toggleLike(this, (View)v);
+            toggleLike(this, v);
         });
         binding.btnComments.setOnClickListener(v -> {
-            onCommentsClick( this, (View)v);
+            onCommentsClick(this, v);
         });
         binding.btnMessage.setOnClickListener(v -> {
-            onMessageClick( this, (View)v);
+            onMessageClick(this, v);
         });
         binding.btnShare.setOnClickListener(v -> {
-            onShareClick( this, (View)v);
+            onShareClick(this, v);
         });
     }
 
@@ -503,17 +485,14 @@ public final class StoreDetailsFragment extends BaseFragment {
      */
     private static final void onShareClick(StoreDetailsFragment fragment, View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         String shareMessage = fragment.getString(R.string.share_store_message);
         String mainUrl = fragment.getString(R.string.main_url);
 
-
-        Store store = fragment.store;
-
-        intent.putExtra("android.intent.extra.TEXT", shareMessage + ": " + mainUrl + "store/get/" + store.getId());
+        intent.putExtra(Intent.EXTRA_TEXT, shareMessage + ": " + mainUrl + "store/get/" + fragment.store.getId());
         intent.setType("text/plain");
         // A chooser lets the user pick the target app each time.
-        fragment.startActivity(Intent.createChooser(intent, (CharSequence)fragment.getResources().getText(R.string.send_to)));
+        fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getText(R.string.send_to)));
     }
 
     /**
@@ -521,14 +500,13 @@ public final class StoreDetailsFragment extends BaseFragment {
      * sends 1; any other value sends 0.
      */
     private static final void toggleLike(StoreDetailsFragment fragment, View view) {
-        Store store = fragment.store;
         if (fragment.store.is_liking() == 0) {
-            fragment.storesViewModel.likeStore(store.getId(), 1);
+            fragment.storesViewModel.likeStore(fragment.store.getId(), 1);
             fragment.store.set_liking(1);
             DrawableCompat.setTint(DrawableCompat.wrap(fragment.binding.btnLike.getDrawable()),
                     ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary));
         } else {
-            fragment.storesViewModel.likeStore(store.getId(), 0);
+            fragment.storesViewModel.likeStore(fragment.store.getId(), 0);
             fragment.store.set_liking(0);
             DrawableCompat.setTint(DrawableCompat.wrap(fragment.binding.btnLike.getDrawable()),
                     ContextCompat.getColor(fragment.requireContext(), R.color.white));
@@ -699,37 +677,23 @@ public final class StoreDetailsFragment extends BaseFragment {
      */
     private static final void submitComment(StoreDetailsFragment fragment, TextInputLayout etCommentText, TextView tvNoComments, ProgressBar progressBar, View view) {
 
-        MyStoresViewModel2 commentsViewModel = fragment.storeCommentsViewModel;
+        fragment.storeCommentsViewModel.getLoading().observe(fragment.getViewLifecycleOwner(),
+                new LambdaObserverWrapper(new ProgressBarLoadingObserver(progressBar)));
 
-        LiveData isLoadingLiveData = commentsViewModel.getLoading();
+        LiveData addCommentResult = fragment.storeCommentsViewModel.getAddCommentResult();
         LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
-        Function1 createAdObserver = new ProgressBarLoadingObserver(progressBar);
-        isLoadingLiveData.observe(lifecycleOwner, new LambdaObserverWrapper(createAdObserver));
-
-        MyStoresViewModel2 resultViewModel = fragment.storeCommentsViewModel;
-
-        LiveData createdAdResult = resultViewModel.getAddCommentResult();
-        LifecycleOwner lifecycleOwner1 = fragment.getViewLifecycleOwner();
-        Function1 createdAdObserver = new SendResultObserver(fragment);
         // One observer at a time, taking the next result once, not one held from an earlier comment.
-        createdAdResult.removeObservers(lifecycleOwner1);
-        createdAdResult.observe(lifecycleOwner1, new ObserveOnceObserver<>(new LambdaObserverWrapper(createdAdObserver), createdAdResult));
+        addCommentResult.removeObservers(lifecycleOwner);
+        addCommentResult.observe(lifecycleOwner, new ObserveOnceObserver<>(new LambdaObserverWrapper(new SendResultObserver(fragment)), addCommentResult));
 
 
         EditText editText = etCommentText.getEditText();
-        CharSequence commentText = editText.getText();
 
-        if (commentText.length() > 0) {
-            int itemId = fragment.store.getId();
-            editText = etCommentText.getEditText();
-            fragment.storeCommentsViewModel.addComment(itemId, editText.getText().toString());
+        if (editText.getText().length() > 0) {
+            fragment.storeCommentsViewModel.addComment(fragment.store.getId(), editText.getText().toString());
             // Hides the empty label before the server result arrives.
             tvNoComments.setVisibility(View.GONE);
-            editText = etCommentText.getEditText();
-            if (editText != null) {
-                editText.setText((CharSequence)null);
-            }
-
+            editText.setText(null);
         }
     }
 
@@ -778,8 +742,8 @@ public final class StoreDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onDeleteRequested(((Number) p1).intValue());
+            public Object invoke(Object value) {
+                onDeleteRequested(((Number) value).intValue());
                 return Unit.INSTANCE;
             }
         }
@@ -823,10 +787,8 @@ public final class StoreDetailsFragment extends BaseFragment {
      * Removes the comment locally right after asking for deletion, without waiting for the result.
      */
     private static final void deleteComment(StoreDetailsFragment fragment, int commId, DialogInterface dialog, int which) {
-        MyStoresViewModel2 commentsViewModel = fragment.storeCommentsViewModel;
-        commentsViewModel.deleteComment(commId);
-        CommentsAdapter adapter = fragment.commentsAdapter;
-        adapter.removeComment(commId);
+        fragment.storeCommentsViewModel.deleteComment(commId);
+        fragment.commentsAdapter.removeComment(commId);
     }
 
     private static final void dismissDialog(DialogInterface dialog, int which) {
