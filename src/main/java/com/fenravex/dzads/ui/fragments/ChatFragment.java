@@ -163,8 +163,8 @@ public final class ChatFragment extends Fragment {
         myAdsViewModel = new ViewModelProvider(this, factory).get(MyAdsDraftViewModel.class);
 
         MyMessagesRepository myMessagesRepository = new MyMessagesRepository(apiServiceWithAuth);
-        MyMessagesViewModelFactory myMessagesfactory = new MyMessagesViewModelFactory(myMessagesRepository);
-        msgViewModel = new ViewModelProvider(this, myMessagesfactory).get(MessagesViewModel.class);
+        MyMessagesViewModelFactory messagesFactory = new MyMessagesViewModelFactory(myMessagesRepository);
+        msgViewModel = new ViewModelProvider(this, messagesFactory).get(MessagesViewModel.class);
 
 
         Log.i(TAG, "onViewCreatedChat: "+ (getArguments() != null ? getArguments().getInt("senderId"):null));
@@ -196,10 +196,10 @@ public final class ChatFragment extends Fragment {
                 binding.tvNoContent.setVisibility(View.GONE);
 
                 // The ad and the profile picture both come from the first item only.
-                Integer ad_id = messageItems.get(0).getAd_id();
+                Integer adId = messageItems.get(0).getAd_id();
 
-            if (ad_id != null) {
-                myAdsViewModel.loadAdById(ad_id);
+            if (adId != null) {
+                myAdsViewModel.loadAdById(adId);
                 myAdsViewModel.getAdData().observe(getViewLifecycleOwner(), item -> {
 
                     if (item != null) {
@@ -214,7 +214,7 @@ public final class ChatFragment extends Fragment {
                             .load(getString(R.string.pics_url) + item.getPicture())
                             .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.img_no_pic, null))
                             .into(binding.ivAdImage);
-                    binding.adLayout.setOnClickListener(view1 -> {
+                    binding.adLayout.setOnClickListener(v -> {
                         Bundle bundle = BundleKt.bundleOf(
                                 new Pair<>("adItem", item)
                         );
@@ -231,10 +231,10 @@ public final class ChatFragment extends Fragment {
 
             }
 
-                String adimage = getString(R.string.pics_url)+messageItems.get(0).getPicture();
+                String profilePictureUrl = getString(R.string.pics_url)+messageItems.get(0).getPicture();
 
                 Glide.with(this)
-                        .load(adimage)
+                        .load(profilePictureUrl)
                         .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
                         .circleCrop()
                         .into(binding.ivProfile);

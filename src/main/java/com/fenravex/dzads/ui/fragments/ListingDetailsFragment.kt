@@ -150,7 +150,7 @@ class ListingDetailsFragment : BaseFragment() {
         var itemId = arguments?.getInt("id")
         // The tint is captured before any listing is bound, because showListingDetail may turn the
         // button violet. The like and wish toggles treat this value as "off", so this line must
-        // run before line 157.
+        // run before the passed item is shown below.
         originalIconTint = binding.btnLike.iconTint
 
         // If coming from "similar ads" navigation — listing object is passed
@@ -173,7 +173,7 @@ class ListingDetailsFragment : BaseFragment() {
         adCommentsViewModel = ViewModelProvider(this, factory)[MyAdsViewModel::class.java]
 
         // Comments adapter — the callback asks for confirmation before deleting a comment
-        myCommentsAdapter = CommentsAdapter(requireContext()) { position -> showDeleteCommentDialog(position as Int) }
+        myCommentsAdapter = CommentsAdapter(requireContext()) { commentId -> showDeleteCommentDialog(commentId as Int) }
 
         // Messages adapter
         myMessagesAdapter = MessagesAdapter(
@@ -303,8 +303,8 @@ class ListingDetailsFragment : BaseFragment() {
     }
 
     private fun showReportUserSheet() {
-        val bottomSheetCommentsDialog = BottomSheetDialog(requireContext())
-        bottomSheetCommentsDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        val reportUserSheet = BottomSheetDialog(requireContext())
+        reportUserSheet.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         val bottomSheetView = layoutInflater.inflate(
             R.layout.report_user_dialog_fragment_layout,
@@ -327,20 +327,20 @@ class ListingDetailsFragment : BaseFragment() {
 
         // Flag user → dismiss sheet + show snackbar
         btnFlagUser.setOnClickListener {
-            flagUser(bottomSheetCommentsDialog, it)
+            flagUser(reportUserSheet, it)
         }
 
         // Send report text → dismiss sheet + show snackbar
         btnSendReport.setOnClickListener {
-            sendUserReport(etReportUser, bottomSheetCommentsDialog, it)
+            sendUserReport(etReportUser, reportUserSheet, it)
 
         }
 
-        bottomSheetCommentsDialog.setContentView(bottomSheetView)
-        bottomSheetCommentsDialog.show()
+        reportUserSheet.setContentView(bottomSheetView)
+        reportUserSheet.show()
     }
 
-    private fun flagUser(bottomSheetCommentsDialog: BottomSheetDialog, it: View) {
+    private fun flagUser(reportUserSheet: BottomSheetDialog, button: View) {
         listingData?.let {
             // A listing without a seller id throws here, before any request or snackbar.
             listingViewModel.flagUser(it.user?.id!!)
@@ -353,22 +353,22 @@ class ListingDetailsFragment : BaseFragment() {
             )
                 .show()
 
-            bottomSheetCommentsDialog.dismiss()
+            reportUserSheet.dismiss()
         }
 
     }
 
     private fun sendUserReport(
         etReportUser: TextInputLayout,
-        bottomSheetCommentsDialog: BottomSheetDialog,
-        it: View
+        reportUserSheet: BottomSheetDialog,
+        button: View
     ) {
         listingData?.let {
             val reportText = etReportUser.editText?.text.toString()
             // No check is made on the text; an empty field sends an empty report.
             listingViewModel.reportUser(it.user?.id!!, reportText)
 
-            bottomSheetCommentsDialog.dismiss()
+            reportUserSheet.dismiss()
             Snackbar.make(
                 binding.root,
                 getString(R.string.report_user_content),
@@ -619,7 +619,7 @@ class ListingDetailsFragment : BaseFragment() {
                     handleCommentsFailure(tvNoComments, error)
                 }
 
-                adCommentsViewModel.loadComments(listingData!!.id)
+                adCommentsViewModel.loadComments(it.id)
             }
 
         } catch (e: Exception) {
@@ -668,11 +668,11 @@ class ListingDetailsFragment : BaseFragment() {
     /**
      * Asks for confirmation before deleting the comment with the given id.
      */
-    private fun showDeleteCommentDialog(position: Int) {
+    private fun showDeleteCommentDialog(commentId: Int) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(getString(R.string.delete_comment_confirmation))
             .setCancelable(false)
-            .setPositiveButton("Yes") { dialog, id -> deleteComment(position, dialog, id) }
+            .setPositiveButton("Yes") { dialog, which -> deleteComment(commentId, dialog, which) }
             .setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
         builder.create().show()
     }
@@ -680,11 +680,11 @@ class ListingDetailsFragment : BaseFragment() {
     /**
      * Deletes a comment from the ViewModel and removes it from the adapter.
      */
-    private fun deleteComment(position: Int, dialog: DialogInterface, id: Int) {
+    private fun deleteComment(commentId: Int, dialog: DialogInterface, which: Int) {
         // CommentsAdapter hands over the comment's id. The row is removed locally at once,
         // without waiting for the server's answer.
-        adCommentsViewModel.deleteComment(position)
-        myCommentsAdapter.removeComment(position)
+        adCommentsViewModel.deleteComment(commentId)
+        myCommentsAdapter.removeComment(commentId)
     }
 
 
@@ -836,9 +836,9 @@ class ListingDetailsFragment : BaseFragment() {
             val url = getString(R.string.main_url)
             // The share button is wired only from showListingDetail, which always runs after
             // listingData is assigned. So this value is set whenever the button can be tapped.
-            val id = listingData!!
+            val listing = listingData!!
             putExtra(
-                Intent.EXTRA_TEXT, "${msg}: ${url}" + "ads" + "/${id.id}"
+                Intent.EXTRA_TEXT, "${msg}: ${url}" + "ads" + "/${listing.id}"
             )
             type = "text/plain"
         }
@@ -923,14 +923,14 @@ class ListingDetailsFragment : BaseFragment() {
 
         val btnAddComment = bottomSheetAddCommentView.findViewById<Button>(R.id.btnAddComment)
         val tvBottomSheetCaption = bottomSheetAddCommentView.findViewById<TextView>(R.id.tvCaption)
-        val etCommentTest = bottomSheetAddCommentView.findViewById<TextInputLayout>(R.id.etCommentText)
+        val etCommentText = bottomSheetAddCommentView.findViewById<TextInputLayout>(R.id.etCommentText)
         val pbComments = bottomSheetAddCommentView.findViewById<ProgressBar>(R.id.progressBar)
-        val rvCommentsStore = bottomSheetAddCommentView.findViewById<RecyclerView>(R.id.rvStoreComments)
+        val rvComments = bottomSheetAddCommentView.findViewById<RecyclerView>(R.id.rvStoreComments)
         val tvNoComments = bottomSheetAddCommentView.findViewById<TextView>(R.id.tvNoComments)
         tvBottomSheetCaption.text = getString(R.string.comments)
 
         listingData?.let {
-            setupComments(rvCommentsStore, tvNoComments, pbComments)
+            setupComments(rvComments, tvNoComments, pbComments)
 
             // Add comment (login required)
             btnAddComment.setOnClickListener(View.OnClickListener {
@@ -950,14 +950,14 @@ class ListingDetailsFragment : BaseFragment() {
                     }
 
                     // Only an empty field is skipped; whitespace-only text is still sent.
-                    if (etCommentTest.editText?.text!!.isNotEmpty()) {
-                        adCommentsViewModel.addComment(listingData!!.id, etCommentTest.editText?.text.toString())
+                    if (etCommentText.editText?.text!!.isNotEmpty()) {
+                        adCommentsViewModel.addComment(listingData!!.id, etCommentText.editText?.text.toString())
                         tvNoComments.visibility = View.GONE
                         // The local copy is stamped in seconds, e.g. 1,700,000,000,500 ms / 1000 =
                         // 1,700,000,000. This matches the server's second-based timestamps, which
                         // this screen multiplies by 1000.
                         val comment = AdComment(
-                            etCommentTest.editText?.text.toString(),
+                            etCommentText.editText?.text.toString(),
                             null,
                             System.currentTimeMillis() / 1000,
                             TokenManager.getInstance(
@@ -968,7 +968,7 @@ class ListingDetailsFragment : BaseFragment() {
                         // appears before the server confirms it.
                         myCommentsAdapter.addComment(comment)
 
-                        etCommentTest.editText?.setText(null)
+                        etCommentText.editText?.setText(null)
                     }
 
                     // A logged-in user returns here, so the dismiss and login prompt below run
@@ -1048,7 +1048,7 @@ class ListingDetailsFragment : BaseFragment() {
 
             // Messages are loaded per listing id, so each listing has its own thread with the
             // seller.
-            messagesViewModel.loadAdMessages(listingData!!.id)
+            messagesViewModel.loadAdMessages(it.id)
 
             btnSendMessage.setOnClickListener {
                 sendMessage(postMessage,messagesViewModel, tvNoMessages, pb, it)
@@ -1106,7 +1106,7 @@ class ListingDetailsFragment : BaseFragment() {
         // the full screen.
         clImgPreview?.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
         // The content view has a sheet parent only after setContentView, so this must come after
-        // line 1031.
+        // that call.
         val parent = picturePreviewBottomSheetView.parent as View
         val behaviour = BottomSheetBehavior.from(parent)
         behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
