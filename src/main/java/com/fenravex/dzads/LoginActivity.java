@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         getSharedPreferences("FIRST_RUN", MODE_PRIVATE).edit().putBoolean("first_run", isTaskRoot()).apply();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        GoogleSignInClient googleSignedAccount = SignInHelper.getGoogleSignInClient(this);
+        GoogleSignInClient googleSignInClient = SignInHelper.getGoogleSignInClient(this);
         forgotPasswordText = findViewById(R.id.tvFrgtPsw);
         fbLoginButton = findViewById(R.id.fbLoginBtn);
         facebookButton = findViewById(R.id.login_button);
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
         setupViews();
 
-        setupGoogleSignIn(googleSignedAccount);
+        setupGoogleSignIn(googleSignInClient);
 
         setupFacebookLogin();
 

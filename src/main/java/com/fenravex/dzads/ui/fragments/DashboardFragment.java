@@ -50,8 +50,6 @@ import java.util.Locale;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
 import base.BaseFragment;
@@ -65,7 +63,7 @@ import utils.TokenManager;
  */
 public final class DashboardFragment extends BaseFragment {
 
-    private final String logTag = Reflection.getOrCreateKotlinClass(DashboardFragment.class).getSimpleName();
+    private final String logTag = DashboardFragment.class.getSimpleName();
     private AppSettingsFragmentLayoutBinding binding;
     private MyAdsDraftViewModel adsViewModel;
 
@@ -86,7 +84,7 @@ public final class DashboardFragment extends BaseFragment {
         for (Locale locale : locales) {
             try {
                 // The country name is compared as rendered in the device's display language.
-                if (Intrinsics.areEqual(locale.getDisplayCountry().toString(), "Israel")) {
+                if (locale.getDisplayCountry().equals("Israel")) {
                     continue;
                 }
                 // Currency.getInstance throws for locales with no country, and can return null for
@@ -180,18 +178,16 @@ public final class DashboardFragment extends BaseFragment {
 
         }
 
-        // Local copy captured by the listeners and observers below.
-        AppSettingsFragmentLayoutBinding binding1 = binding;
-        binding1.tvCurrencyValue.setText(App.currency);
+        binding.tvCurrencyValue.setText(App.currency);
         if (!App.isLoggedIn) {
-            binding1.tvNoUserAds.setText(getString(R.string.login_required));
-            binding1.tvNoUserStores.setText(getString(R.string.login_required));
+            binding.tvNoUserAds.setText(getString(R.string.login_required));
+            binding.tvNoUserStores.setText(getString(R.string.login_required));
         }
         String pic_name = tokenManager.getUser().getUserPic();
-        binding1.rvAccountUserListings.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding1.rvAccountUserListings.setAdapter(adsAdapter);
-        binding1.rvAccountUserStores.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding1.rvAccountUserStores.setAdapter(storesAdapter);
+        binding.rvAccountUserListings.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.rvAccountUserListings.setAdapter(adsAdapter);
+        binding.rvAccountUserStores.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.rvAccountUserStores.setAdapter(storesAdapter);
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment stays.
@@ -201,9 +197,8 @@ public final class DashboardFragment extends BaseFragment {
                 if (stores != null) {
 
                     storesAdapter.setStores(stores);
-                    binding1.tvNoUserStores.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    binding1.rvAccountUserStores.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    binding.tvNoUserStores.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
+                    binding.rvAccountUserStores.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 }
                 return Unit.INSTANCE;
@@ -215,8 +210,8 @@ public final class DashboardFragment extends BaseFragment {
             public Unit invoke(List<AdItem> adItems) {
                 if (adItems != null) {
                     adsAdapter.setAds(adItems);
-                    binding1.tvNoUserAds.setVisibility(adItems.isEmpty() ? View.VISIBLE : View.GONE);
-                    binding1.rvAccountUserListings.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    binding.tvNoUserAds.setVisibility(adItems.isEmpty() ? View.VISIBLE : View.GONE);
+                    binding.rvAccountUserListings.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
 
                 return Unit.INSTANCE;
@@ -230,8 +225,8 @@ public final class DashboardFragment extends BaseFragment {
             public Unit invoke(String s) {
                 Log.d(logTag, "onCreateError: " +s);
 
-                binding1.tvNoUserAds.setVisibility(View.VISIBLE);
-                binding1.tvNoUserAds.setText(R.string.error_try_later);
+                binding.tvNoUserAds.setVisibility(View.VISIBLE);
+                binding.tvNoUserAds.setText(R.string.error_try_later);
                 return Unit.INSTANCE;
             }
         }));
@@ -240,8 +235,8 @@ public final class DashboardFragment extends BaseFragment {
             public Unit invoke(String s) {
                 Log.d(logTag, "dashboardLoadStore: " +s);
 
-                binding1.tvNoUserStores.setVisibility(View.VISIBLE);
-                binding1.tvNoUserStores.setText(R.string.error_try_later);
+                binding.tvNoUserStores.setVisibility(View.VISIBLE);
+                binding.tvNoUserStores.setText(R.string.error_try_later);
 
                 return Unit.INSTANCE;
             }
@@ -249,14 +244,14 @@ public final class DashboardFragment extends BaseFragment {
         Log.i(this.logTag, "onViewCreated: " + tokenManager.getUser().getCreated_at());
         Long createdAt = tokenManager.getUser().getCreated_at();
         // created_at is in seconds, the formatter expects milliseconds
-        binding1.tvUserJoinDate.setText(DateFormatter.INSTANCE.formatDate(createdAt != null ? Long.valueOf(createdAt * 1000) : null));
-        binding1.tvUserName.setText(tokenManager.getUser().getName());
+        binding.tvUserJoinDate.setText(DateFormatter.INSTANCE.formatDate(createdAt != null ? Long.valueOf(createdAt * 1000) : null));
+        binding.tvUserName.setText(tokenManager.getUser().getName());
         String bio = tokenManager.getUser().getBio();
         // Null, empty or whitespace-only bios show the placeholder text.
         if (!(bio == null || StringsKt.isBlank(bio)))
-            binding1.tvAboutUserLabel.setText(tokenManager.getUser().getBio());
+            binding.tvAboutUserLabel.setText(tokenManager.getUser().getBio());
         else
-            binding1.tvAboutUserLabel.setText(R.string.blank_bio);
+            binding.tvAboutUserLabel.setText(R.string.blank_bio);
         Log.d(logTag, "onViewCreatedUserPic: " + pic_name);
 
         // Without a picture name the image view keeps what the layout sets. The URL is the base
@@ -267,21 +262,21 @@ public final class DashboardFragment extends BaseFragment {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(getResources().getDrawable(R.drawable.ic_profile, null))
                     .circleCrop()
-                    .into(binding1.ivUserDp);
+                    .into(binding.ivUserDp);
 
         }
         // Logged-out users get a snackbar whose action opens the login screen instead of
         // navigating.
-        binding1.btnEditProfile.setOnClickListener(view1 -> {
+        binding.btnEditProfile.setOnClickListener(v -> {
             if (!App.isLoggedIn)
-                Snackbar.make(binding1.getRoot(), getString(R.string.login_required), Snackbar.LENGTH_LONG).setAction(R.string.login, view11 -> {
+                Snackbar.make(binding.getRoot(), getString(R.string.login_required), Snackbar.LENGTH_LONG).setAction(R.string.login, actionView -> {
                     startActivity(new Intent(requireContext(), LoginActivity.class));
                 }).show();
             else
                 FragmentKt.findNavController(this).navigate(R.id.action_dashboardFragment_to_userProfileFragment);
 
         });
-        binding1.tvCurrencyValue.setOnClickListener(view1 -> {
+        binding.tvCurrencyValue.setOnClickListener(v -> {
             Dialog dialog;
             // getActivity is null once the fragment is detached; then no dialog is shown.
             FragmentActivity activity = getActivity();
@@ -298,7 +293,7 @@ public final class DashboardFragment extends BaseFragment {
                             sharedPref.edit().putString("CURRENCY", currencies.get(i)).apply();
                             App.currency = currencies.get(i);
                             App.mCurrency = App.currency.substring(App.currency.length() - 3);
-                            binding1.tvCurrencyValue.setText(currencies.get(i));
+                            binding.tvCurrencyValue.setText(currencies.get(i));
                         }
                 );
                 builder.setTitle(R.string.select_currency);
@@ -360,7 +355,7 @@ public final class DashboardFragment extends BaseFragment {
 
             if (s != null) {
                 // The match is case-sensitive, so "Success" counts as a failure.
-                if (StringsKt.contains(s, "success", false))
+                if (s.contains("success"))
                     Snackbar.make(binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                 else
                     Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
@@ -419,7 +414,7 @@ public final class DashboardFragment extends BaseFragment {
         storesViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(new FunctionObserver((Function1<String, Unit>) s -> {
 
             if (s != null) {
-                if (StringsKt.contains(s, "success", false))
+                if (s.contains("success"))
                     Snackbar.make(binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                 else
                     Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();

@@ -114,9 +114,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
         // Initialize TokenManager and ApiService
         val context = requireContext()
-        // Mode 0 is MODE_PRIVATE. This runs in onCreate rather than a property initializer because
-        // requireContext needs the fragment attached.
-        val sharedPrefs = context.getSharedPreferences("prefs", 0)
+        // This runs in onCreate rather than a property initializer because requireContext needs the
+        // fragment attached.
+        val sharedPrefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         tokenManager = TokenManager.getInstance(sharedPrefs)
         authApiService = ApiClient.createServiceWithAuth(ApiService::class.java, tokenManager)
 
@@ -271,14 +271,14 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         binding.rvCarsListings.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvCarsListings.adapter = carsAdsAdapter
-        val adapter = listingsViewModel
-        adapter.loading.observe(viewLifecycleOwner) { isLoading ->
+        val viewModel = listingsViewModel
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             isLoading?.let {
                 binding.carsLoading.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
 
-        adapter.carsAds.observeLiveData(viewLifecycleOwner) { list ->
+        viewModel.carsAds.observeLiveData(viewLifecycleOwner) { list ->
             list?.let {
                 // An empty list shows the "no listings" text and hides the row. The More button
                 // keeps whatever listener it had, or none.
@@ -295,11 +295,11 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             }
         }
 
-        adapter.error.observeLiveData(viewLifecycleOwner) { error ->
+        viewModel.error.observeLiveData(viewLifecycleOwner) { error ->
             ignoreError(error)
         }
 
-        adapter.loadCars()
+        viewModel.loadCars()
     }
 
     private fun onCarsMoreClick(cid: Int, view: View) {
@@ -334,18 +334,18 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     }
 
-    private fun setCategoriesLoading(it: Boolean) {
-        binding.categoriesLoading.visibility = if (it) View.VISIBLE else View.GONE
+    private fun setCategoriesLoading(isLoading: Boolean) {
+        binding.categoriesLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    private fun onCategoriesLoaded(it: List<CategoryItem>) {
+    private fun onCategoriesLoaded(categories: List<CategoryItem>) {
         binding.tvNoCategories.visibility = View.GONE
         // Each delivery replaces the chips, so a retry does not add a second set.
         binding.categoriesChipGroup.removeAllViews()
-        addCategoryChips(it)
+        addCategoryChips(categories)
         // Copied into a new list so later changes to the source list do not reach categoriesList.
-        categoriesList = it.toMutableList()
-        Log.d(logTag, "setupCategories: $it")
+        categoriesList = categories.toMutableList()
+        Log.d(logTag, "setupCategories: $categories")
     }
 
     private fun onCategoriesError(value: String?) {
@@ -392,14 +392,14 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         binding.rvElectronicsListings.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvElectronicsListings.adapter = electronicsAdsAdapter
-        val adapter = listingsViewModel
-        adapter.loading.observe(viewLifecycleOwner) { isLoading ->
+        val viewModel = listingsViewModel
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             isLoading?.let {
                 binding.electronicsLoading.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
 
-        adapter.electronicsAds.observeLiveData(viewLifecycleOwner) { list ->
+        viewModel.electronicsAds.observeLiveData(viewLifecycleOwner) { list ->
             list?.let {
                 binding.tvNoElectronicsListings.isGone = it.isNotEmpty()
                 binding.rvElectronicsListings.isVisible = it.isNotEmpty()
@@ -411,11 +411,11 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             }
         }
 
-        adapter.error.observeLiveData(viewLifecycleOwner) { error ->
+        viewModel.error.observeLiveData(viewLifecycleOwner) { error ->
             logElectronicsError(error)
         }
 
-        adapter.loadElectronics()
+        viewModel.loadElectronics()
     }
 
     private fun onElectronicsMoreClick(cid: Int, view: View) {
@@ -433,14 +433,14 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
         // Reuses the instance assigned by initViewModelsAndAdapters or setupElectronicsAds. This
         // section creates none of its own, so it depends on running after them.
-        val adapter = listingsViewModel
-        adapter.loading.observe(viewLifecycleOwner) { isLoading ->
+        val viewModel = listingsViewModel
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             isLoading?.let {
                 binding.estateLoading.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
 
-        adapter.estateAds.observeLiveData(viewLifecycleOwner) { list ->
+        viewModel.estateAds.observeLiveData(viewLifecycleOwner) { list ->
             list?.let {
                 binding.tvNoEstatesListings.isGone = it.isNotEmpty()
                 binding.rvEstatesListings.isVisible = it.isNotEmpty()
@@ -452,11 +452,11 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             }
         }
 
-        adapter.error.observeLiveData(viewLifecycleOwner) { error ->
+        viewModel.error.observeLiveData(viewLifecycleOwner) { error ->
             logEstateError(error)
         }
 
-        adapter.loadEstates()
+        viewModel.loadEstates()
     }
 
     private fun onEstateMoreClick(cid: Int, view: View) {
@@ -483,14 +483,14 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         hotDealsAdsViewModel.loadHotDeals()
     }
 
-    private fun setHotDealsLoading(it: Boolean) {
-        binding.hotDealsLoading.visibility = if (it) View.VISIBLE else View.GONE
+    private fun setHotDealsLoading(isLoading: Boolean) {
+        binding.hotDealsLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    private fun showHotDeals(it: List<AdItem>?) {
-        Log.d(logTag, "onCreate: $it")
+    private fun showHotDeals(ads: List<AdItem>?) {
+        Log.d(logTag, "onCreate: $ads")
 
-        it?.let { hotDealsAdsAdapter.setAds(it) }
+        ads?.let { hotDealsAdsAdapter.setAds(it) }
     }
 
     private fun logHotDealsError(value: String?) {
@@ -522,9 +522,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         latestAdsViewModel.loadLatest()
     }
 
-    private fun appendLatestAds(mListItems: MutableList<AdItem>, it: List<AdItem>?) {
-        Log.d(logTag, "onCreateLatestAd: $it")
-        it?.let {
+    private fun appendLatestAds(mListItems: MutableList<AdItem>, ads: List<AdItem>?) {
+        Log.d(logTag, "onCreateLatestAd: $ads")
+        ads?.let {
             mListItems.addAll(it)
             latestAdsAdapter.setAds(mListItems)
             latestAdsAdapter.setAds(mListItems)
@@ -561,13 +561,13 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         storesViewModel.loadStores()
     }
 
-    private fun setStoresLoading(it: Boolean) {
-        binding.storesLoading.visibility = if (it) View.VISIBLE else View.GONE
+    private fun setStoresLoading(isLoading: Boolean) {
+        binding.storesLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    private fun showStores(it: List<Store>?) {
-        Log.d(logTag, "onCreate: $it")
-        it?.let { storesAdapter.setStores(it) }
+    private fun showStores(stores: List<Store>?) {
+        Log.d(logTag, "onCreate: $stores")
+        stores?.let { storesAdapter.setStores(it) }
     }
 
     private fun logStoresError(value: String?) {
@@ -687,9 +687,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         val bundle = bundleOf("storeItem" to storeItem)
         findNavController().navigate( R.id.action_dashboardFragment_to_addNewStoreFragment, bundle  )
     }
-    private fun openCategory(categoryItem: Int) {
+    private fun openCategory(categoryId: Int) {
         try {
-            val bundle = bundleOf("categoryItem" to categoryItem)
+            val bundle = bundleOf("categoryItem" to categoryId)
             findNavController().navigate(
                 R.id.action_homeFragment_to_listingsFragment,
                 bundle

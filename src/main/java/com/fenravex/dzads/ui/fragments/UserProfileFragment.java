@@ -29,6 +29,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
@@ -36,6 +37,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenravex.dzads.LoginActivity;
+import com.fenravex.dzads.R;
 import com.fenravex.dzads.data.repositories.ProfileRepository;
 
 import app.api.ApiClient;
@@ -48,8 +50,6 @@ import java.io.File;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import okhttp3.MediaType;
@@ -73,7 +73,7 @@ public final class UserProfileFragment extends Fragment {
     private long birthDate;
 
     public UserProfileFragment() {
-        super(com.fenravex.dzads.R.layout.user_profile_fragment_layout);
+        super(R.layout.user_profile_fragment_layout);
         // AndroidX requires registerForActivityResult before the fragment is created. The
         // constructor is the earliest point, so the launcher is ready by the time the avatar
         // button can be pressed.
@@ -89,7 +89,7 @@ public final class UserProfileFragment extends Fragment {
                         binding.ivUserDp.setImageURI(uri);
                         MultipartBody.Part picture = buildImagePart("picture", uri);
                         if (picture != null) updateUserAvatar(picture);
-                        else Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
+                        else Toast.makeText(requireContext(), getString(R.string.failure), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -123,7 +123,7 @@ public final class UserProfileFragment extends Fragment {
                     }
 
                     // birthDate is overwritten only when the server sends a value. Otherwise it
-                    // keeps its earlier value, 0 at first, and saving stays blocked at 414.
+                    // keeps its earlier value, 0 at first, and updateUserDetails does not send.
                     if (userDetails.getBirth_date() != null) {
                         birthDate = userDetails.getBirth_date();
                         // The server gives the birth date in seconds and the formatter takes
@@ -144,9 +144,9 @@ public final class UserProfileFragment extends Fragment {
                     // Without a picture name from the server, the layout's default avatar stays.
                     if (userPic != null && !StringsKt.isBlank(userPic)) {
                         RequestBuilder<?> builder = Glide.with(requireContext())
-                                .load(getString(com.fenravex.dzads.R.string.pics_url) + userDetails.getUserPic())
+                                .load(getString(R.string.pics_url) + userDetails.getUserPic())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .placeholder(getResources().getDrawable(com.fenravex.dzads.R.drawable.ic_profile, null))
+                                .placeholder(getResources().getDrawable(R.drawable.ic_profile, null))
                                 .circleCrop();
                         builder.into(binding.ivUserDp);
                     }
@@ -188,7 +188,7 @@ public final class UserProfileFragment extends Fragment {
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText(title)
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
-                .setInputMode(1)
+                .setInputMode(MaterialDatePicker.INPUT_MODE_TEXT)
                 .setCalendarConstraints(constraints)
                 .build();
         picker.show(getChildFragmentManager(), "ProfileDatePicker");
@@ -208,8 +208,8 @@ public final class UserProfileFragment extends Fragment {
                     et.setError(null);
                     layout.setHelperText(null);
                 } else {
-                    et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
-                    layout.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+                    et.setError(getString(R.string.this_field_required));
+                    layout.setHelperText(getString(R.string.this_field_required));
                 }
             }
         });
@@ -244,32 +244,24 @@ public final class UserProfileFragment extends Fragment {
         loadUserDetails();
 
         // Attach validation + listeners
-        EditText editText = binding.itProfileName.getEditText();
-        if (editText != null) {
-            EditText nameEt = editText;
-            TextInputLayout nameLayout = binding.itProfileName;
-            attachFocusValidation(nameEt, nameLayout);
+        EditText nameEt = binding.itProfileName.getEditText();
+        if (nameEt != null) {
+            attachFocusValidation(nameEt, binding.itProfileName);
         }
 
-        EditText editText1 = binding.itProfileLastName.getEditText();
-        if (editText1 != null) {
-            EditText lastEt = editText1;
-            TextInputLayout lastLayout = binding.itProfileLastName;
-            attachFocusValidation(lastEt, lastLayout);
+        EditText lastEt = binding.itProfileLastName.getEditText();
+        if (lastEt != null) {
+            attachFocusValidation(lastEt, binding.itProfileLastName);
         }
 
-        EditText editText2 = binding.itBio.getEditText();
-        if (editText2 != null) {
-            EditText bioEt = editText2;
-            TextInputLayout bioLayout = binding.itBio;
-            attachFocusValidation(bioEt, bioLayout);
+        EditText bioEt = binding.itBio.getEditText();
+        if (bioEt != null) {
+            attachFocusValidation(bioEt, binding.itBio);
         }
 
-        EditText editText3 = binding.itProfileEmail.getEditText();
-        if (editText3 != null) {
-            EditText emailEt = editText3;
-            TextInputLayout emailLayout = binding.itProfileEmail;
-            attachFocusValidation(emailEt, emailLayout);
+        EditText emailEt = binding.itProfileEmail.getEditText();
+        if (emailEt != null) {
+            attachFocusValidation(emailEt, binding.itProfileEmail);
         }
 
         View birthdayEdit = binding.itBirthday.getEditText();
@@ -278,11 +270,11 @@ public final class UserProfileFragment extends Fragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     Integer action = event != null ? event.getAction() : null;
-                    // Action 0 is ACTION_DOWN, so one touch opens one picker and the move or up
-                    // events of the same touch do not.
-                    if (action != null && action == 0) {
+                    // Only ACTION_DOWN opens the picker, so one touch opens one picker and the move
+                    // or up events of the same touch do not.
+                    if (action != null && action == MotionEvent.ACTION_DOWN) {
                         showDatePicker(UserProfileFragment.this,
-                                getString(com.fenravex.dzads.R.string.select_date), new Function1<Long, Unit>() {
+                                getString(R.string.select_date), new Function1<Long, Unit>() {
                                     @Override
                                     public Unit invoke(Long selection) {
                                         // the picker returns milliseconds, the birth date is kept in seconds
@@ -325,34 +317,34 @@ public final class UserProfileFragment extends Fragment {
             // A logged-out user gets a toast and the login screen, and no dialog opens.
             if (tokenManager.isLoggedIn()) {
                 BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
-                dialog.getBehavior().setState(3);
+                dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                View content = getLayoutInflater().inflate(com.fenravex.dzads.R.layout.change_password_layout, null);
+                View content = getLayoutInflater().inflate(R.layout.change_password_layout, null);
 
-                Button btnSetNewPsw = content.findViewById(com.fenravex.dzads.R.id.btnSetNewPsw);
-                TextInputLayout etCurrentPsw = content.findViewById(com.fenravex.dzads.R.id.itCurrentPsw);
-                TextInputLayout etNewPsw = content.findViewById(com.fenravex.dzads.R.id.itNewPsw);
-                TextInputLayout itNewPswConf = content.findViewById(com.fenravex.dzads.R.id.itNewPswConf);
-                ProgressBar progressBar = content.findViewById(com.fenravex.dzads.R.id.progressBar);
+                Button btnSetNewPsw = content.findViewById(R.id.btnSetNewPsw);
+                TextInputLayout itCurrentPsw = content.findViewById(R.id.itCurrentPsw);
+                TextInputLayout itNewPsw = content.findViewById(R.id.itNewPsw);
+                TextInputLayout itNewPswConf = content.findViewById(R.id.itNewPswConf);
+                ProgressBar progressBar = content.findViewById(R.id.progressBar);
 
-                EditText editText = etCurrentPsw.getEditText();
-                if (editText != null)
-                    attachFocusValidation(editText,
-                            etCurrentPsw);
-                EditText editText1 = etNewPsw.getEditText();
-                if (editText1 != null)
-                    attachFocusValidation(editText1,
-                            etNewPsw);
-                EditText editText2 = itNewPswConf.getEditText();
-                if (editText2 != null)
-                    attachFocusValidation(editText2,
+                EditText currentPswEt = itCurrentPsw.getEditText();
+                if (currentPswEt != null)
+                    attachFocusValidation(currentPswEt,
+                            itCurrentPsw);
+                EditText newPswEt = itNewPsw.getEditText();
+                if (newPswEt != null)
+                    attachFocusValidation(newPswEt,
+                            itNewPsw);
+                EditText pswConfEt = itNewPswConf.getEditText();
+                if (pswConfEt != null)
+                    attachFocusValidation(pswConfEt,
                             itNewPswConf);
 
                 if (btnSetNewPsw != null) {
                     btnSetNewPsw.setOnClickListener(v -> {
                         Toast.makeText(requireContext(), "change password", Toast.LENGTH_LONG).show();
-                        String currentPsw = String.valueOf(etCurrentPsw.getEditText() != null ? etCurrentPsw.getEditText().getText() : null);
-                        String newPsw = String.valueOf(etNewPsw.getEditText() != null ? etNewPsw.getEditText().getText() : null);
+                        String currentPsw = String.valueOf(itCurrentPsw.getEditText() != null ? itCurrentPsw.getEditText().getText() : null);
+                        String newPsw = String.valueOf(itNewPsw.getEditText() != null ? itNewPsw.getEditText().getText() : null);
                         String pswConf = String.valueOf(itNewPswConf.getEditText() != null ? itNewPswConf.getEditText().getText() : null);
 
                         // The request goes out only when all three fields hold text. Otherwise
@@ -367,7 +359,7 @@ public final class UserProfileFragment extends Fragment {
                 dialog.setContentView(content);
                 dialog.show();
             } else {
-                Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.login_required), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.login_required), Toast.LENGTH_SHORT).show();
                 requireContext().startActivity(new Intent(requireContext(), LoginActivity.class));
             }
         } catch (Exception e) {
@@ -384,11 +376,11 @@ public final class UserProfileFragment extends Fragment {
             String pswConf) {
 
         // When this check fails, nothing is sent and no message is shown.
-        if (Intrinsics.areEqual(newPsw, pswConf)) {
+        if (newPsw.equals(pswConf)) {
             ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
             ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
-            // Here the provider returns the same instance as at 203, so loading and status are
-            // shared with the rest of the screen.
+            // Here the provider returns the same instance as in onCreateView, so loading and
+            // status are shared with the rest of the screen.
             ProfileViewModel viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
 
             viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
@@ -399,11 +391,11 @@ public final class UserProfileFragment extends Fragment {
             viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
                 // The dialog is dismissed only on the status matched here. Any other status shows
                 // the failure toast and leaves the dialog open for another try.
-                if (StringsKt.contains(status, "success", false)) {
-                    Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_psw_success), Toast.LENGTH_SHORT).show();
+                if (status.contains("success")) {
+                    Toast.makeText(requireContext(), getString(R.string.update_psw_success), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.failure), Toast.LENGTH_SHORT).show();
                 }
                 Log.d(tag, "updatePassword: " + status);
             }, viewModel.getStatus()));
@@ -421,16 +413,16 @@ public final class UserProfileFragment extends Fragment {
 
                 viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
                     // A null status counts as a failure.
-                    if (status != null && StringsKt.contains(status, "success", false)) {
-                        Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
+                    if (status != null && status.contains("success")) {
+                        Toast.makeText(requireContext(), getString(R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.failure), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.failure), Toast.LENGTH_SHORT).show();
                     }
                 }, viewModel.getStatus()));
 
                 viewModel.updateAvatar(picPart);
             } else {
-                Toast.makeText(requireContext(), getString(com.fenravex.dzads.R.string.login_required), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.login_required), Toast.LENGTH_SHORT).show();
                 requireContext().startActivity(new Intent(requireContext(), LoginActivity.class));
             }
         } catch (Exception e) {
@@ -440,61 +432,59 @@ public final class UserProfileFragment extends Fragment {
     }
 
     /**
-     * Reads the form, marks the empty fields, and sends the update only when the checks at 414
+     * Reads the form, marks the empty fields, and sends the update only when the checks below
      * pass.
      */
     private void updateUserDetails() {
         try {
-            ProfileRepository repository = new ProfileRepository((ApiService) apiServiceWithAuth);
+            ProfileRepository repository = new ProfileRepository(apiServiceWithAuth);
             ProfileViewModelFactory factory = new ProfileViewModelFactory(repository);
-            ProfileViewModel viewModel = (ProfileViewModel) new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+            ProfileViewModel viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
 
-            Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();
-            nameRef.element = String
+            String name = String
                     .valueOf(binding.itProfileName.getEditText() != null ? binding.itProfileName.getEditText().getText() : null);
             String lastNameStr = String
                     .valueOf(binding.itProfileLastName.getEditText() != null ? binding.itProfileLastName.getEditText().getText() : null);
-            Ref.ObjectRef<String> bioRef = new Ref.ObjectRef<>();
-            bioRef.element = String
+            String bio = String
                     .valueOf(binding.itBio.getEditText() != null ? binding.itBio.getEditText().getText() : null);
-            UserProfileFragment.this.validateFields((String) nameRef.element, lastNameStr, (String) bioRef.element, UserProfileFragment.this.birthDate);
+            validateFields(name, lastNameStr, bio, birthDate);
 
             // Sending needs a name, a bio and a birth date above 0. A birthDate of 0 or less
-            // counts as unset. The last name is marked at 456 when empty, but it does not block
-            // sending.
-            if (!StringsKt.isBlank((CharSequence) nameRef.element) && !StringsKt.isBlank((CharSequence) bioRef.element) && UserProfileFragment.this.birthDate > 0) {
+            // counts as unset. The last name is marked by validateFields when empty, but it does
+            // not block sending.
+            if (!StringsKt.isBlank(name) && !StringsKt.isBlank(bio) && birthDate > 0) {
                 // The request starts before the observers below are attached. The status observer
                 // passes over the status held from before and takes this request's.
-                viewModel.updateUserDetails((String) nameRef.element, lastNameStr,
-                        UserProfileFragment.this.birthDate,
-                        (String) bioRef.element);
+                viewModel.updateUserDetails(name, lastNameStr,
+                        birthDate,
+                        bio);
 
                 viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
-                    UserProfileFragment.this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+                    binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
                 });
 
                 viewModel.getStatus().observe(getViewLifecycleOwner(), new ObserveOnceObserver<>(status -> {
-                    if (status != null && StringsKt.contains(status, "success", false)) {
-                        Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.save_user_details_success), Snackbar.LENGTH_SHORT).show();
+                    if (status != null && status.contains("success")) {
+                        Snackbar.make(binding.getRoot(), getString(R.string.save_user_details_success), Snackbar.LENGTH_SHORT).show();
                         // Cached values change only after a confirmed success, so a failed save
                         // leaves the old cache in place. Each key is written with its own apply().
-                        if (UserProfileFragment.this.preferences != null)
-                            UserProfileFragment.this.preferences.edit().putString("USER_NAME", (String) nameRef.element).apply();
-                        if (UserProfileFragment.this.preferences != null)
-                            UserProfileFragment.this.preferences.edit().putString("USER_BIO", (String) bioRef.element).apply();
-                        if (UserProfileFragment.this.preferences != null)
-                            UserProfileFragment.this.preferences.edit().putLong("USER_BIRTHDAY", UserProfileFragment.this.birthDate).apply();
-                    } else if (status != null && StringsKt.contains(status, "failed", false)) {
-                        Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_SHORT).show();
+                        if (preferences != null)
+                            preferences.edit().putString("USER_NAME", name).apply();
+                        if (preferences != null)
+                            preferences.edit().putString("USER_BIO", bio).apply();
+                        if (preferences != null)
+                            preferences.edit().putLong("USER_BIRTHDAY", birthDate).apply();
+                    } else if (status != null && status.contains("failed")) {
+                        Snackbar.make(binding.getRoot(), getString(R.string.failure), Snackbar.LENGTH_SHORT).show();
                     }
                 }, viewModel.getStatus()));
             } else {
-                Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.check_required_fields), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(binding.getRoot(), getString(R.string.check_required_fields), Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Retry runs the whole method again, re-reading all fields.
-            Snackbar.make(UserProfileFragment.this.binding.getRoot(), getString(com.fenravex.dzads.R.string.failure), Snackbar.LENGTH_LONG)
-                    .setAction(getString(com.fenravex.dzads.R.string.retry), v -> UserProfileFragment.this.updateUserDetails())
+            Snackbar.make(binding.getRoot(), getString(R.string.failure), Snackbar.LENGTH_LONG)
+                    .setAction(getString(R.string.retry), v -> updateUserDetails())
                     .show();
             Log.e(tag, "updateUserDetails: " + e.getMessage(), e);
         }
@@ -509,32 +499,32 @@ public final class UserProfileFragment extends Fragment {
         if (StringsKt.isBlank(name)) {
             EditText et = binding.itProfileName.getEditText();
             if (et != null)
-                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
-            binding.itProfileName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
-            binding.itProfileName.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+                et.setError(getString(R.string.this_field_required));
+            binding.itProfileName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), R.color.orange_red));
+            binding.itProfileName.setHelperText(getString(R.string.this_field_required));
         }
 
         if (StringsKt.isBlank(lastName)) {
-            binding.itProfileLastName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
-            binding.itProfileLastName.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
+            binding.itProfileLastName.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), R.color.orange_red));
+            binding.itProfileLastName.setHelperText(getString(R.string.this_field_required));
             EditText et = binding.itProfileLastName.getEditText();
             if (et != null)
-                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+                et.setError(getString(R.string.this_field_required));
         }
 
         if (StringsKt.isBlank(bio)) {
             EditText et = binding.itBio.getEditText();
             if (et != null)
-                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+                et.setError(getString(R.string.this_field_required));
         }
 
         if (StringsKt.isBlank(String.valueOf(binding.itBirthday.getEditText() != null ? binding.itBirthday.getEditText().getText() : null))) {
             EditText et = binding.itBirthday.getEditText();
             if (et != null) {
-                et.setError(getString(com.fenravex.dzads.R.string.this_field_required));
+                et.setError(getString(R.string.this_field_required));
             }
-            binding.itBirthday.setHelperText(getString(com.fenravex.dzads.R.string.this_field_required));
-            binding.itBirthday.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), com.fenravex.dzads.R.color.orange_red));
+            binding.itBirthday.setHelperText(getString(R.string.this_field_required));
+            binding.itBirthday.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), R.color.orange_red));
         }
     }
 
