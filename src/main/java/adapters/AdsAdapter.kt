@@ -43,9 +43,9 @@ class AdsAdapter(
     private val adViewType = 1
     private var spareItems: MutableList<Any> = mutableListOf()
 
-    fun removeAd(index: Int) {
+    fun removeAd(id: Int) {
         // Matches on AdItem.id, not on list position; NativeAd entries always stay.
-        items = items.filterNot { (it is AdItem && it.id == index) }.toMutableList()
+        items = items.filterNot { (it is AdItem && it.id == id) }.toMutableList()
         notifyDataSetChanged()
 
     }
@@ -91,10 +91,10 @@ class AdsAdapter(
         if (item.program_name != null) {
             // For example, id 42 gives main_url followed by "affiliate/42".
             val url = context.getString(R.string.main_url) + "affiliate/" + item.id
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // If no activity can handle the link, the click does nothing.
-            if (i.resolveActivity(context.packageManager) != null) {
-                ContextCompat.startActivity(context, i, null)
+            if (intent.resolveActivity(context.packageManager) != null) {
+                ContextCompat.startActivity(context, intent, null)
             }
         } else {
             this.itemClickListener(item)
@@ -124,29 +124,28 @@ class AdsAdapter(
             val adView = viewHolder.itemView as NativeAdView
             NativeAdLoader.populateNativeAdView(items[position] as NativeAd, adView)
         } else {
-            val b = viewHolder as AdItemViewHolder
+            val holder = viewHolder as AdItemViewHolder
             val item = items[position] as AdItem
 
-            b.title.text = item.title
-            b.description.text = item.description
+            holder.title.text = item.title
+            holder.description.text = item.description
             // A null price leaves the text empty. A price that is not a number makes toFloat
             // throw.
-            b.price.text = item.price?.let {
+            holder.price.text = item.price?.let {
                 val parsedPrice = it.toFloat()
                 // Uses at most the first three characters of the currency.
                 DateFormatter.formatPrice(App.mCurrency.take(3), parsedPrice)
             }
-            b.views.text = item.views.toString()
+            holder.views.text = item.views.toString()
             val user = item.user
             // Delete and modify buttons are shown only to the item's owner.
-            b.deleteButton.visibility = if (item.user_id == App.userId) View.VISIBLE else View.GONE
-            b.modifyButton.visibility =
+            holder.deleteButton.visibility = if (item.user_id == App.userId) View.VISIBLE else View.GONE
+            holder.modifyButton.visibility =
                 if (item.user_id == App.userId)
                     View.VISIBLE
                 else
                     View.GONE
             Log.d(tag, "onBindViewHolder: ${App.userId} ${user?.id}")
-            val adPicture = b.picture
             // Absolute http(s) links are kept; other values are relative to pics_url. A null
             // picture gives a null URL.
             val picUrl = item.picture?.let {
@@ -163,12 +162,12 @@ class AdsAdapter(
                 .load(picUrl)
                 .placeholder(AppCompatResources.getDrawable(context, R.drawable.img_no_pic))
                 .error(AppCompatResources.getDrawable(context, R.drawable.img_no_pic))
-                .into(adPicture)
+                .into(holder.picture)
             // Listeners are set again on every bind, so a recycled holder acts on the item now
             // bound.
-            b.deleteButton.setOnClickListener { onDeleteClick(item, it) }
-            b.modifyButton.setOnClickListener { onModifyClick(item, it) }
-            b.card.setOnClickListener { onAdClick(item, it) }
+            holder.deleteButton.setOnClickListener { onDeleteClick(item, it) }
+            holder.modifyButton.setOnClickListener { onModifyClick(item, it) }
+            holder.card.setOnClickListener { onAdClick(item, it) }
         }
     }
 

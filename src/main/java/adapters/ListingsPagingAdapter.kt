@@ -18,17 +18,17 @@ class ListingsPagingAdapter(private val itemClickListener: (AdItem) -> Unit) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         AdsAdapter.AdItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.listing_item_layout, parent, false))
 
-    override fun onBindViewHolder(b: AdsAdapter.AdItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AdsAdapter.AdItemViewHolder, position: Int) {
         val item = getItem(position) ?: return
-        b.title.text = item.title
-        b.description.text = item.description
-        b.price.text = item.price?.let { DateFormatter.formatPrice(App.mCurrency.take(3), it.toFloat()) }
-        b.views.text = item.views.toString()
-        b.deleteButton.visibility = View.GONE
-        b.modifyButton.visibility = View.GONE
-        val pic = item.picture?.let { if (it.startsWith("http")) it else b.itemView.context.getString(R.string.pics_url) + it }
-        Glide.with(b.itemView).load(pic).placeholder(R.drawable.img_no_pic).into(b.picture)
-        b.card.setOnClickListener { itemClickListener(item) }
+        holder.title.text = item.title
+        holder.description.text = item.description
+        holder.price.text = item.price?.let { DateFormatter.formatPrice(App.mCurrency.take(3), it.toFloat()) }
+        holder.views.text = item.views.toString()
+        holder.deleteButton.visibility = View.GONE
+        holder.modifyButton.visibility = View.GONE
+        val pic = item.picture?.let { if (it.startsWith("http")) it else holder.itemView.context.getString(R.string.pics_url) + it }
+        Glide.with(holder.itemView).load(pic).placeholder(R.drawable.img_no_pic).into(holder.picture)
+        holder.card.setOnClickListener { itemClickListener(item) }
     }
 
     class ListingDiffCallback : DiffUtil.ItemCallback<AdItem>() {

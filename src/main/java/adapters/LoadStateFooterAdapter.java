@@ -7,7 +7,6 @@ import androidx.paging.LoadStateAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Footer showing paging load progress and errors. Every row it creates shares one retry action.
@@ -17,7 +16,6 @@ public final class LoadStateFooterAdapter extends LoadStateAdapter {
     private final Function0 retryAction;
 
     public LoadStateFooterAdapter(Function0 retry) {
-        Intrinsics.checkNotNullParameter(retry, "retry");
         retryAction = retry;
     }
 
@@ -27,15 +25,11 @@ public final class LoadStateFooterAdapter extends LoadStateAdapter {
     }
 
     public void bindLoadState(LoadStateViewHolder holder, LoadState loadState) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(loadState, "loadState");
         holder.showState(loadState);
     }
 
     @Override
     public LoadStateViewHolder onCreateViewHolder(ViewGroup parent, LoadState loadState) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
-        Intrinsics.checkNotNullParameter(loadState, "loadState");
         // The load state given at creation is not used here. showState applies the state on bind.
         return new LoadStateViewHolder(parent, retryAction);
     }

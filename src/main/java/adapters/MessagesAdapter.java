@@ -11,18 +11,15 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenravex.dzads.App;
 import com.fenravex.dzads.R;
 import com.fenravex.dzads.data.MessageItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import utils.DateFormatter;
 
 /**
@@ -38,7 +35,6 @@ public final class MessagesAdapter extends RecyclerView.Adapter {
     private final int sentType;
 
     public MessagesAdapter(Context context, Function1 listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = listener;
         // The two view types only need to differ. onCreateViewHolder picks the layout by comparing
@@ -49,45 +45,39 @@ public final class MessagesAdapter extends RecyclerView.Adapter {
     }
 
     public final void addMessage(MessageItem message) {
-        Intrinsics.checkNotNullParameter(message, "message");
         // New messages go to index 0, ahead of all older ones, and the whole list is rebound.
         this.messages.add(0, message);
         notifyDataSetChanged();
     }
 
     public void bindMessage(MessageViewHolder viewHolder, int position) {
-        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getSenderNameView().setText(((MessageItem) this.messages.get(position)).getSenderName());
         viewHolder.getBodyView().setText(((MessageItem) this.messages.get(position)).getBody());
-        TextView timeView = viewHolder.getTimeView();
         Number created_at = ((MessageItem) this.messages.get(position)).getCreated_at();
         // Seconds to milliseconds, e.g. 5 becomes 5000. A missing timestamp leaves the time empty.
-        timeView.setText(created_at != null ? DateFormatter.INSTANCE.formatDateTime(created_at.longValue() * 1000) : null);
+        viewHolder.getTimeView().setText(created_at != null ? DateFormatter.INSTANCE.formatDateTime(created_at.longValue() * 1000) : null);
         // The picture URL is pics_url plus the picture name. A null picture appends "null".
-        ImageView imageView = viewHolder.getPicView();
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+        Glide.with(this.context)
                 .load(this.context.getString(R.string.pics_url) + ((MessageItem) this.messages.get(position)).getPicture())
-                .placeholder(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_profile, null))).circleCrop()).into(imageView);
+                .placeholder(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_profile, null))
+                .circleCrop()
+                .into(viewHolder.getPicView());
     }
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         if (viewType == this.sentType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.message_sent_item_layout, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(view, "from(viewGroup.context)\n…layout, viewGroup, false)");
             return new MessageViewHolder(view);
         }
         // Any view type other than sentType gets the received layout.
-        View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.message_item_received_layout, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(view2, "from(viewGroup.context)\n…layout, viewGroup, false)");
-        return new MessageViewHolder(view2);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.message_item_received_layout, viewGroup, false);
+        return new MessageViewHolder(view);
     }
 
     public final void setMessages(List msgList) {
-        Intrinsics.checkNotNullParameter(msgList, "msgList");
         // Copies the list so addMessage can insert into the adapter's own list.
-        this.messages = CollectionsKt.toMutableList((Collection) msgList);
+        this.messages = CollectionsKt.toMutableList(msgList);
         notifyDataSetChanged();
     }
 
@@ -116,19 +106,10 @@ public final class MessagesAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(view, "view");
-            View viewFindViewById = view.findViewById(R.id.tvName);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.tvName)");
-            this.senderNameView = (TextView) viewFindViewById;
-            View viewFindViewById2 = view.findViewById(R.id.tvMsgTime);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.tvMsgTime)");
-            this.timeView = (TextView) viewFindViewById2;
-            View viewFindViewById3 = view.findViewById(R.id.ivUserPic);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "view.findViewById(R.id.ivUserPic)");
-            this.picView = (ImageView) viewFindViewById3;
-            View viewFindViewById4 = view.findViewById(R.id.tvMsgBody);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "view.findViewById(R.id.tvMsgBody)");
-            this.bodyView = (TextView) viewFindViewById4;
+            this.senderNameView = view.findViewById(R.id.tvName);
+            this.timeView = view.findViewById(R.id.tvMsgTime);
+            this.picView = view.findViewById(R.id.ivUserPic);
+            this.bodyView = view.findViewById(R.id.tvMsgBody);
         }
 
         public final TextView getBodyView() {

@@ -55,9 +55,9 @@ class StoresAdapter(
         notifyDataSetChanged()
     }
 
-    fun removeStore(index: Int) {
+    fun removeStore(id: Int) {
         // Matches on Store.id, not on list position.
-        stores = stores.filterNot { (it is Store && it.id == index) }.toMutableList()
+        stores = stores.filterNot { (it is Store && it.id == id) }.toMutableList()
         notifyDataSetChanged()
 
     }
@@ -67,17 +67,17 @@ class StoresAdapter(
         this.itemClickListener(store)
     }
 
-    private fun onRatingChanged(position: Int, v: RatingBar, p: Float, q: Boolean) {
+    private fun onRatingChanged(position: Int, ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
         // With no rating listener, rating changes are not passed on; nor are those not made by the
-        // user (q is the fromUser flag), such as the rating set when a recycled row is bound.
-        if (ratingListener != null && q) {
+        // user, such as the rating set when a recycled row is bound.
+        if (ratingListener != null && fromUser) {
             // Sends the store id and the new rating.
-            ratingListener(stores[position].id, p)
+            ratingListener(stores[position].id, rating)
         }
     }
 
-    private fun onFollowChanged(v: CompoundButton, b: Boolean) {
-        Log.d("StoresAdapter", "onBindViewHolderChip: " + b.toString())
+    private fun onFollowChanged(button: CompoundButton, isChecked: Boolean) {
+        Log.d("StoresAdapter", "onBindViewHolderChip: " + isChecked.toString())
     }
 
     private fun onDeleteClick(store: Store, v: View) {
@@ -99,8 +99,8 @@ class StoresAdapter(
     override fun onBindViewHolder(viewHolder: StoreViewHolder, position: Int) {
         val store = stores[position]
         viewHolder.name.setText(stores[position].name)
-        viewHolder.description2.setText(stores[position].description)
-        viewHolder.views2.setText(stores[position].views.toString())
+        viewHolder.description.setText(stores[position].description)
+        viewHolder.views.setText(stores[position].views.toString())
         viewHolder.ratingBar.rating = stores[position].rating
         // Delete and edit buttons are shown only to the store's owner.
         viewHolder.deleteButton.visibility =
@@ -112,24 +112,24 @@ class StoresAdapter(
         // The chip is checked when is_following is 1 or more.
         viewHolder.followChip.isChecked = stores[position].is_following > 0
         // Uses the position captured at bind time to find the store.
-        viewHolder.ratingBar.setOnRatingBarChangeListener { v, p, q -> onRatingChanged(position, v, p, q) }
+        viewHolder.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser -> onRatingChanged(position, ratingBar, rating, fromUser) }
         Glide.with(context)
             .load(stores[position].picture)
             .placeholder(R.drawable.kitchen)
-            .into(viewHolder.picture2)
+            .into(viewHolder.picture)
         viewHolder.deleteButton.setOnClickListener { onDeleteClick(store, it) }
         viewHolder.editButton.setOnClickListener { onEditClick(store, it) }
         // The click looks up the store by the position captured at bind time.
         viewHolder.card.setOnClickListener { onItemClick(position, it) }
-        viewHolder.followChip.setOnCheckedChangeListener { v, b -> onFollowChanged(v, b) }
+        viewHolder.followChip.setOnCheckedChangeListener { button, isChecked -> onFollowChanged(button, isChecked) }
     }
 
     class StoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name = view.findViewById<TextView>(R.id.tvStoreItemTitle)
-        val description2 = view.findViewById<TextView>(R.id.tvStoreIemDesc)
-        val views2 = view.findViewById<TextView>(R.id.tvStoreViews)
+        val description = view.findViewById<TextView>(R.id.tvStoreIemDesc)
+        val views = view.findViewById<TextView>(R.id.tvStoreViews)
         val ratingLabel = view.findViewById<TextView>(R.id.ratingLabel)
-        val picture2 = view.findViewById<ImageView>(R.id.crdStorePic)
+        val picture = view.findViewById<ImageView>(R.id.crdStorePic)
         val ratingBar = view.findViewById<RatingBar>(R.id.ratingStoreItem)
         val followChip = view.findViewById<Chip>(R.id.chipStoreItemFollow)
         val card = view.findViewById<CardView>(R.id.crdStoreItem)

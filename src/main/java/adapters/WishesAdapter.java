@@ -11,19 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenravex.dzads.R;
 import com.fenravex.dzads.data.AdItem;
 
 import java.text.Format;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import utils.DateFormatter;
 
 /**
@@ -40,8 +37,6 @@ public final class WishesAdapter extends RecyclerView.Adapter {
      * The wish list starts empty, so getItemCount is 0 until setWishes is called.
      */
     public WishesAdapter(Context context, Function1 itemClickListener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.context = context;
         clickListener = itemClickListener;
         wishes = new ArrayList();
@@ -51,7 +46,6 @@ public final class WishesAdapter extends RecyclerView.Adapter {
      * Passes the AdItem at the position captured when the row was bound to the click listener.
      */
     private static final void handleClick(WishesAdapter adapter, int position, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.clickListener.invoke(adapter.wishes.get(position));
     }
 
@@ -59,20 +53,18 @@ public final class WishesAdapter extends RecyclerView.Adapter {
      * Fills one row. Every field is read from the AdItem at this position.
      */
     public void bindWish(WishViewHolder viewHolder, int position) {
-        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getTitleView().setText(((AdItem) this.wishes.get(position)).getTitle());
         viewHolder.getDescriptionView().setText(((AdItem) this.wishes.get(position)).getDescription());
         // The condition is shown after a fixed ": " prefix, e.g. "new" becomes ": new".
         viewHolder.getConditionView().setText(": " + ((AdItem) this.wishes.get(position)).getCondition());
 
-        TextView tvPrice = viewHolder.getPriceView();
         // The currency format follows the device's default locale.
         Format currencyInstance = NumberFormat.getCurrencyInstance();
         String price = ((AdItem) this.wishes.get(position)).getPrice();
         // The price arrives as a string and must parse as a double. "1500" becomes 1500.0 and is
         // then formatted with the locale's currency symbol and separators. A non-numeric string
         // throws NumberFormatException here; a missing price leaves the field empty.
-        tvPrice.setText(price != null ? currencyInstance.format(Double.valueOf(Double.parseDouble(price))) : null);
+        viewHolder.getPriceView().setText(price != null ? currencyInstance.format(Double.valueOf(Double.parseDouble(price))) : null);
 
         viewHolder.getViewsView().setText(String.valueOf(((AdItem) this.wishes.get(position)).getViews()));
         // created_at is stored in seconds
@@ -87,29 +79,25 @@ public final class WishesAdapter extends RecyclerView.Adapter {
 
         // The image URL is pics_url with the picture name appended. A null picture appends the
         // text "null".
-        ImageView imageView = viewHolder.getPicView();
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
-                .load(this.context.getString(R.string.pics_url) + ((AdItem) this.wishes.get(position)).getPicture()).placeholder(R.drawable.img_no_pic))
-                .error(R.drawable.img_no_pic)).into(imageView);
+        Glide.with(this.context)
+                .load(this.context.getString(R.string.pics_url) + ((AdItem) this.wishes.get(position)).getPicture())
+                .placeholder(R.drawable.img_no_pic)
+                .error(R.drawable.img_no_pic)
+                .into(viewHolder.getPicView());
         // The listener is set on every bind, replacing the one left by the row's previous item.
-        viewHolder.getContainerView().setOnClickListener(view -> {
-            WishesAdapter.handleClick(WishesAdapter.this, position, view);
-        });
+        viewHolder.getContainerView().setOnClickListener(view -> handleClick(this, position, view));
     }
 
     @Override
     public WishViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wishes_item_layout, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new WishViewHolder(view);
     }
 
     public final void setWishes(List wishesList) {
-        Intrinsics.checkNotNullParameter(wishesList, "wishesList");
         // Copies the list, so later changes to the caller's list do not reach the adapter.
-        this.wishes = CollectionsKt.toMutableList((Collection) wishesList);
+        this.wishes = CollectionsKt.toMutableList(wishesList);
         notifyDataSetChanged();
     }
 
@@ -138,34 +126,14 @@ public final class WishesAdapter extends RecyclerView.Adapter {
 
         public WishViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(view, "view");
-            View viewFindViewById = view.findViewById(R.id.tvWishName);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.tvWishName)");
-            this.titleView = (TextView) viewFindViewById;
-            View viewFindViewById2 = view.findViewById(R.id.tvWishDesc);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.tvWishDesc)");
-            this.descriptionView = (TextView) viewFindViewById2;
-            View viewFindViewById3 = view.findViewById(R.id.tvWishPrice);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "view.findViewById(R.id.tvWishPrice)");
-            this.priceView = (TextView) viewFindViewById3;
-            View viewFindViewById4 = view.findViewById(R.id.tvAdViews);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "view.findViewById(R.id.tvAdViews)");
-            this.viewsView = (TextView) viewFindViewById4;
-            View viewFindViewById5 = view.findViewById(R.id.tvAdCondition);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "view.findViewById(R.id.tvAdCondition)");
-            this.conditionView = (TextView) viewFindViewById5;
-            View viewFindViewById6 = view.findViewById(R.id.wishAddDate);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "view.findViewById(R.id.wishAddDate)");
-            this.dateView = (TextView) viewFindViewById6;
-            View viewFindViewById7 = view.findViewById(R.id.tvWishPrice);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "view.findViewById(R.id.tvWishPrice)");
-            this.priceView = (TextView) viewFindViewById7;
-            View viewFindViewById8 = view.findViewById(R.id.ivWishAdPic);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "view.findViewById(R.id.ivWishAdPic)");
-            this.picView = (ImageView) viewFindViewById8;
-            View viewFindViewById9 = view.findViewById(R.id.clWishItemContainer);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "view.findViewById(R.id.clWishItemContainer)");
-            this.containerView = (ConstraintLayout) viewFindViewById9;
+            this.titleView = view.findViewById(R.id.tvWishName);
+            this.descriptionView = view.findViewById(R.id.tvWishDesc);
+            this.priceView = view.findViewById(R.id.tvWishPrice);
+            this.viewsView = view.findViewById(R.id.tvAdViews);
+            this.conditionView = view.findViewById(R.id.tvAdCondition);
+            this.dateView = view.findViewById(R.id.wishAddDate);
+            this.picView = view.findViewById(R.id.ivWishAdPic);
+            this.containerView = view.findViewById(R.id.clWishItemContainer);
         }
 
         public final TextView getConditionView() {
