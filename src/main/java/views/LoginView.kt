@@ -2,5 +2,5 @@ package views
 
 interface LoginView {
     fun showLoginError(error: String)
-    fun onLoginResult(success: String)
+    fun onLoginResult(result: String)
 }

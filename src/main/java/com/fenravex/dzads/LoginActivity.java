@@ -249,9 +249,9 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
      * Only a result containing "success" closes the screen; the spinner is hidden either way.
      */
     @Override
-    public void onLoginResult(String success) {
+    public void onLoginResult(String result) {
 
-        if (success.contains("success")) {
+        if (result.contains("success")) {
             finish();
         }
         progressBar.setVisibility(View.GONE);
