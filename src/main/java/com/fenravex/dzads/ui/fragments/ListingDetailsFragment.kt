@@ -196,10 +196,10 @@ class ListingDetailsFragment : BaseFragment() {
         )[WishesViewModel::class.java]
 
         // Listing ViewModel
-        val storeRepository = MyAdsRepository(apiServiceWithAuth)
+        val adsRepository = MyAdsRepository(apiServiceWithAuth)
         listingViewModel = ViewModelProvider(
             this,
-            MyAdsDraftViewModelFactory(storeRepository)
+            MyAdsDraftViewModelFactory(adsRepository)
         )[MyAdsDraftViewModel::class.java]
 
         // Observe / fetch listing data
